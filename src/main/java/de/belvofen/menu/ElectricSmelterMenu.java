@@ -12,6 +12,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
+import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.SimpleContainerData;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
@@ -37,7 +38,12 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
     }
 
     public ElectricSmelterMenu(int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {
-        super(ModMenuTypes.ELECTRIC_SMELTER.get(), id);
+        this(ModMenuTypes.ELECTRIC_SMELTER.get(), id, playerInventory, inventory, data, machinePos);
+    }
+
+    /** For a machine with the same layout under its own menu type (the crusher). */
+    protected ElectricSmelterMenu(MenuType<?> type, int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {
+        super(type, id);
         this.inventory = inventory;
         this.data = data;
         this.machinePos = machinePos;

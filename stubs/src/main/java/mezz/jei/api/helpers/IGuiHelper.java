@@ -1,0 +1,9 @@
+// Stand-in of JEI's IGuiHelper: makes drawables for categories.
+package mezz.jei.api.helpers;
+
+import mezz.jei.api.gui.drawable.IDrawable;
+import net.minecraft.world.level.ItemLike;
+
+public interface IGuiHelper {
+    IDrawable createDrawableItemLike(ItemLike itemLike);
+}

@@ -1,0 +1,15 @@
+// Stand-in of Minecraft's ItemModelResolver: no models, the render state just keeps the stack.
+package net.minecraft.client.renderer.item;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemModelResolver {
+    public void updateForTopItem(ItemStackRenderState state, ItemStack stack, ItemDisplayContext context,
+                                 Level level, LivingEntity entity, int seed) {
+        state.stack = stack.copy();
+        state.displayContext = context;
+    }
+}

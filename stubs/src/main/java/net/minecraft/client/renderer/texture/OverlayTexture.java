@@ -1,0 +1,9 @@
+// Stand-in of Minecraft's OverlayTexture: the "no overlay" value.
+package net.minecraft.client.renderer.texture;
+
+public final class OverlayTexture {
+    public static final int NO_OVERLAY = 0;
+
+    private OverlayTexture() {
+    }
+}

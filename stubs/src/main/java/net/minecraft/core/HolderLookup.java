@@ -1,0 +1,20 @@
+// Stand-in of Minecraft's HolderLookup: access to the registries, used for serialization contexts.
+package net.minecraft.core;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.RegistryOps;
+import net.minecraft.resources.ResourceKey;
+
+public interface HolderLookup {
+    interface Provider {
+        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+            return RegistryOps.create(ops, this);
+        }
+
+        default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
+            return BuiltInRegistries.registry(key);
+        }
+    }
+}

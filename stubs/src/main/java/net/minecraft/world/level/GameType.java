@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's GameType: a player's game mode.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, SPECTATOR
+}

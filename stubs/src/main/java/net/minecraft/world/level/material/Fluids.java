@@ -1,0 +1,19 @@
+// Stand-in of Minecraft's vanilla fluids.
+package net.minecraft.world.level.material;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
+
+public final class Fluids {
+    private Fluids() {
+    }
+
+    public static final Fluid EMPTY = register("empty");
+    public static final Fluid WATER = register("water");
+    public static final Fluid LAVA = register("lava");
+
+    private static Fluid register(String name) {
+        return Registry.register(BuiltInRegistries.FLUID, Identifier.withDefaultNamespace(name), new Fluid());
+    }
+}
