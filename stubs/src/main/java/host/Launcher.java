@@ -4,9 +4,12 @@ package host;
 import java.io.File;
 import java.io.IOException;
 import java.lang.annotation.Annotation;
+import java.net.URISyntaxException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Stream;
 
@@ -113,22 +116,25 @@ public final class Launcher {
     /** Classes in the class-path folders (the mod's own classes; libraries are jars) that carry the annotation. */
     private static List<Class<?>> annotated(Class<? extends Annotation> annotation) {
         List<Class<?>> found = new ArrayList<>();
-        for (String entry : System.getProperty("java.class.path").split(File.pathSeparator)) {
-            Path root = Path.of(entry);
-            if (!Files.isDirectory(root)) {
-                continue;
-            }
-            try (Stream<Path> files = Files.walk(root)) {
-                for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
-                    String name = root.relativize(file).toString().replace(File.separatorChar, '.');
-                    Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, Launcher.class.getClassLoader());
-                    if (type.isAnnotationPresent(annotation)) {
-                        found.add(type);
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        try {
+            for (URL url : Collections.list(loader.getResources(""))) {
+                if (!url.getProtocol().equals("file")) {
+                    continue;
+                }
+                Path root = Path.of(url.toURI());
+                try (Stream<Path> files = Files.walk(root)) {
+                    for (Path file : files.filter(f -> f.toString().endsWith(".class")).sorted().toList()) {
+                        String name = root.relativize(file).toString().replace(File.separatorChar, '.');
+                        Class<?> type = Class.forName(name.substring(0, name.length() - 6), false, loader);
+                        if (type.isAnnotationPresent(annotation)) {
+                            found.add(type);
+                        }
                     }
                 }
-            } catch (IOException | ClassNotFoundException | LinkageError e) {
-                throw new IllegalStateException("Cannot scan " + root, e);
             }
+        } catch (IOException | URISyntaxException | ClassNotFoundException | LinkageError e) {
+            throw new IllegalStateException("Cannot scan the class path for " + annotation.getSimpleName(), e);
         }
         return found;
     }
