@@ -19,12 +19,15 @@ public class RadioactiveEffect extends MobEffect {
 
     @Override
     public boolean shouldApplyEffectTickThisTick(int duration, int amplifier) {
-        return duration % interval == 0;
+        // RadiationHandler resets the duration every 10 ticks, so the rhythm follows the bearer's ticks.
+        return true;
     }
 
     @Override
     public boolean applyEffectTick(ServerLevel level, LivingEntity entity, int amplifier) {
-        entity.hurtServer(level, entity.damageSources().magic(), 1.0f + amplifier);
+        if (entity.tickCount % interval == 0) {
+            entity.hurtServer(level, entity.damageSources().magic(), 1.0f + amplifier);
+        }
         return true;
     }
 }

@@ -21,4 +21,13 @@ public class MultiPlayerGameMode {
             menu.broadcastChanges();
         }
     }
+
+    /** Clicks the slot on the player's open menu if its id matches, then syncs it to the client. */
+    public void handleSlotClick(int containerId, int slotId, int button, Player player) {
+        AbstractContainerMenu menu = player.containerMenu;
+        if (menu != null && menu.containerId == containerId) {
+            menu.clicked(slotId, button, player);
+            menu.broadcastChanges();
+        }
+    }
 }

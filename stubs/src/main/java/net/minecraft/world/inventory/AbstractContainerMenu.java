@@ -15,6 +15,7 @@ public abstract class AbstractContainerMenu {
     private final MenuType<?> menuType;
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private AbstractContainerMenu remoteMenu;
+    private ItemStack carried = ItemStack.EMPTY;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
@@ -53,6 +54,44 @@ public abstract class AbstractContainerMenu {
 
     public boolean clickMenuButton(Player player, int id) {
         return false;
+    }
+
+    /** The stack on the mouse cursor. */
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack stack) {
+        this.carried = stack;
+    }
+
+    /**
+     * A pick-up click on a slot (either button acts as a left click): an empty cursor takes the slot's stack,
+     * a full one puts in as much as the slot takes, or swaps with a different stack.
+     */
+    public void clicked(int slotId, int button, Player player) {
+        Slot slot = slots.get(slotId);
+        ItemStack present = slot.getItem();
+        if (carried.isEmpty()) {
+            if (!present.isEmpty() && slot.mayPickup(player)) {
+                carried = slot.remove(present.getCount());
+                slot.onTake(player, carried);
+            }
+        } else if (slot.mayPlace(carried)) {
+            int max = slot.getMaxStackSize(carried);
+            if (present.isEmpty()) {
+                slot.setByPlayer(carried.split(max));
+            } else if (ItemStack.isSameItemSameComponents(present, carried)) {
+                int move = Math.max(0, Math.min(carried.getCount(), max - present.getCount()));
+                present.grow(move);
+                carried.shrink(move);
+                slot.setChanged();
+            } else if (carried.getCount() <= max) {
+                ItemStack taken = slot.remove(present.getCount());
+                slot.setByPlayer(carried);
+                carried = taken;
+            }
+        }
     }
 
     public abstract ItemStack quickMoveStack(Player player, int index);

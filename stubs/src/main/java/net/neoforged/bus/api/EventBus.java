@@ -6,16 +6,22 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 
 /**
  * Listeners given as bare lambdas or method references carry no event type at runtime, so such a
  * listener is offered every event; when the lambda's own cast of the argument fails (the failure
- * comes from the bus frame, as lambda frames are hidden), the event was not its type and it is skipped.
+ * comes from the bus frame, as lambda frames are hidden), the event was not its type and it is skipped;
+ * that class is remembered so the cast never turns hot (a hot cast throws without a stack trace).
  */
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> consumer) {
+    private record Listener(Class<?> type, EventPriority priority, Consumer<Event> consumer, Set<Class<?>> rejected) {
+        Listener(Class<?> type, EventPriority priority, Consumer<Event> consumer) {
+            this(type, priority, consumer, new HashSet<>());
+        }
     }
 
     private final List<Listener> listeners = new ArrayList<>();
@@ -67,7 +73,7 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> T post(T event) {
         for (Listener listener : List.copyOf(listeners)) {
-            if (listener.type() != null && !listener.type().isInstance(event)) {
+            if (listener.type() != null && !listener.type().isInstance(event) || listener.rejected().contains(event.getClass())) {
                 continue;
             }
             if (listener.type() != null) {
@@ -81,6 +87,7 @@ public class EventBus implements IEventBus {
                 if (trace.length == 0 || !trace[0].getClassName().equals(EventBus.class.getName())) {
                     throw e;
                 }
+                listener.rejected().add(event.getClass());
             }
         }
         return event;

@@ -3,6 +3,7 @@ package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -79,6 +80,25 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (!hovered.isEmpty()) {
             graphics.setComponentTooltipForNextFrame(font, getTooltipFromItem(minecraft, hovered), mouseX, mouseY);
         }
+    }
+
+    /** Widgets first; otherwise a click on an active slot goes to the open menu through the game mode. */
+    @Override
+    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
+        if (super.mouseClicked(event, doubleClick)) {
+            return true;
+        }
+        double x = event.x() - leftPos;
+        double y = event.y() - topPos;
+        for (Slot slot : menu.slots) {
+            if (slot.isActive() && x >= slot.x && x < slot.x + 16 && y >= slot.y && y < slot.y + 16) {
+                if (minecraft.gameMode != null) {
+                    minecraft.gameMode.handleSlotClick(menu.containerId, slot.index, event.button(), minecraft.player);
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Dims the whole screen. */
