@@ -18,7 +18,8 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.phys.BlockHitResult;
 
 /**
- * Horizontal machine whose block entity is its menu provider (coal generator, arc fusion chamber):
+ * Horizontal machine whose block entity is its menu provider (coal generator, arc fusion chamber,
+ * smelter, crusher):
  * faces the player when placed and opens its menu on use, writing the block position that the
  * menu's client constructor reads.
  */

@@ -11,12 +11,10 @@ import de.belvofen.upgrade.Upgrades;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponentGetter;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -39,7 +37,7 @@ import net.neoforged.neoforge.transfer.item.WorldlyContainerWrapper;
  * sides. One coal burns 1,600 ticks at 40 FE/t (64,000 FE); every speed level halves the burn time
  * at the same energy per coal, every efficiency level adds 25 % energy per coal.
  */
-public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider {
+public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements WorldlyContainer, MenuProvider {
     public static final int MAX_ENERGY = 20000;
     /** Most energy pushed to the neighbours (and extracted by them) per tick. */
     public static final int MAX_OUTPUT = MAX_ENERGY / 2;
@@ -56,7 +54,6 @@ public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyCont
     private static final int[] FUEL_SLOTS = {FUEL_SLOT};
     private static final int[] NO_SLOTS = new int[0];
 
-    private final NonNullList<ItemStack> items = NonNullList.withSize(TOTAL_SLOTS, ItemStack.EMPTY);
     private final MachineEnergyHandler energyStorage =
             new MachineEnergyHandler(MAX_ENERGY, 0, MAX_OUTPUT, this::setChanged);
 
@@ -100,7 +97,7 @@ public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyCont
     };
 
     public CoalGeneratorBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.COAL_GENERATOR.get(), pos, state);
+        super(ModBlockEntities.COAL_GENERATOR.get(), pos, state, TOTAL_SLOTS);
     }
 
     private void onSideConfigChanged() {
@@ -190,57 +187,6 @@ public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyCont
         return slot == FUEL_SLOT && isFuel(stack);
     }
 
-    @Override
-    public int getContainerSize() {
-        return TOTAL_SLOTS;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.isEmpty()) return false;
-        return true;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack result = ContainerHelper.removeItem(items, slot, amount);
-        if (!result.isEmpty()) setChanged();
-        return result;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack result = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        setChanged();
-        return result;
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        stack.limitSize(getMaxStackSize(stack));
-        setChanged();
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return level != null
-                && level.getBlockEntity(worldPosition) == this
-                && player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 64.0;
-    }
-
-    @Override
-    public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        setChanged();
-    }
-
     // ------------------------------------------------------------------
     // MenuProvider
     // ------------------------------------------------------------------
@@ -281,7 +227,6 @@ public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyCont
         output.putInt("maxBurnTime", maxBurnTime);
         output.putInt("generationPerTick", generationPerTick);
         sideConfig.save(output, "sideConfig");
-        ContainerHelper.saveAllItems(output, items);
     }
 
     @Override
@@ -292,7 +237,5 @@ public class CoalGeneratorBlockEntity extends BlockEntity implements WorldlyCont
         maxBurnTime = Math.max(0, input.getIntOr("maxBurnTime", 0));
         generationPerTick = Math.clamp(input.getIntOr("generationPerTick", 0), 0, MAX_ENERGY / 2);
         sideConfig.load(input, "sideConfig");
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(input, items);
     }
 }

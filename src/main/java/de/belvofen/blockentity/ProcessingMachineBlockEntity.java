@@ -11,10 +11,8 @@ import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.NonNullList;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.player.Player;
@@ -38,7 +36,7 @@ import org.jspecify.annotations.Nullable;
  * 20,000 FE on every face, side configuration and the menu data (energy, progress, max progress,
  * side config). Subclasses only say which recipe the current inputs run ({@link #findJob}).
  */
-public abstract class ProcessingMachineBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider {
+public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity implements WorldlyContainer, MenuProvider {
     public static final int MAX_ENERGY = 20000, MAX_RECEIVE = 1000;
     public static final int INPUT_START = 0, INPUT_COUNT = 3;
     public static final int OUTPUT_START = 3, OUTPUT_COUNT = 8;
@@ -63,7 +61,6 @@ public abstract class ProcessingMachineBlockEntity extends BlockEntity implement
     protected record Job(Object recipe, int time, int energy, List<ItemStack> results, Supplier<List<ItemStack>> craft) {
     }
 
-    private final NonNullList<ItemStack> items = NonNullList.withSize(TOTAL_SLOTS, ItemStack.EMPTY);
     private final MachineEnergyHandler energyStorage =
             new MachineEnergyHandler(MAX_ENERGY, MAX_RECEIVE, 0, this::setChanged);
 
@@ -108,7 +105,7 @@ public abstract class ProcessingMachineBlockEntity extends BlockEntity implement
     };
 
     protected ProcessingMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state);
+        super(type, pos, state, TOTAL_SLOTS);
     }
 
     /** The recipe the current inputs run, or null. Called whenever an input slot changed. */
@@ -297,61 +294,15 @@ public abstract class ProcessingMachineBlockEntity extends BlockEntity implement
     }
 
     @Override
-    public int getContainerSize() {
-        return TOTAL_SLOTS;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        for (ItemStack s : items) if (!s.isEmpty()) return false;
-        return true;
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack result = ContainerHelper.removeItem(items, slot, amount);
-        if (!result.isEmpty()) setChanged();
-        return result;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack result = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        setChanged();
-        return result;
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        stack.limitSize(getMaxStackSize(stack));
-        setChanged();
-    }
-
-    @Override
     public boolean canPlaceItem(int slot, ItemStack stack) {
         // Upgrades kommen nur ueber die GUI rein.
         return slot >= INPUT_START && slot < INPUT_START + INPUT_COUNT;
     }
 
     @Override
-    public boolean stillValid(Player player) {
-        return level != null
-                && level.getBlockEntity(worldPosition) == this
-                && player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 64.0;
-    }
-
-    @Override
     public void clearContent() {
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
+        super.clearContent();
         progress = 0;
-        setChanged();
     }
 
     @Override
@@ -370,7 +321,6 @@ public abstract class ProcessingMachineBlockEntity extends BlockEntity implement
         output.putInt("progress", progress);
         output.putInt("maxProgress", maxProgress);
         sideConfig.save(output, "sideConfig");
-        ContainerHelper.saveAllItems(output, items);
     }
 
     @Override
@@ -380,8 +330,5 @@ public abstract class ProcessingMachineBlockEntity extends BlockEntity implement
         progress = Math.max(0, input.getIntOr("progress", 0));
         maxProgress = Math.max(1, input.getIntOr("maxProgress", 200));
         sideConfig.load(input, "sideConfig");
-        // loadAllItems only fills the slots present in the tag.
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(input, items);
     }
 }

@@ -2,6 +2,7 @@ package de.belvofen.reactor;
 
 import de.belvofen.ModBlockEntities;
 import de.belvofen.ModItems;
+import de.belvofen.blockentity.ContainerBlockEntity;
 import de.belvofen.upgrade.MachineEnergyHandler;
 
 import java.util.List;
@@ -10,14 +11,12 @@ import java.util.Objects;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
-import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.WorldlyContainer;
 import net.minecraft.world.entity.player.Inventory;
@@ -45,7 +44,7 @@ import org.jspecify.annotations.Nullable;
  * with a bigger interior), cools with water, makes nuclear waste and scrams when too hot. Fuel
  * goes in slot {@code 0}, waste comes out of slot {@code 1}.
  */
-public class ReactorControllerBlockEntity extends BlockEntity implements WorldlyContainer, MenuProvider {
+public class ReactorControllerBlockEntity extends ContainerBlockEntity implements WorldlyContainer, MenuProvider {
     public static final int MAX_ENERGY = 5_000_000;
     public static final int MAX_WATER = 32_000;        // mB
     public static final int MAX_HEAT = 10_000;         // Zehntelgrad, also 1000 °C
@@ -68,7 +67,6 @@ public class ReactorControllerBlockEntity extends BlockEntity implements Worldly
         OFF, RUNNING, NOT_FORMED, SCRAM, NO_FUEL, NO_WATER, WASTE_FULL
     }
 
-    private final NonNullList<ItemStack> items = NonNullList.withSize(2, ItemStack.EMPTY);
     // Nur Entnahme: Energie-Ports schieben sie hinaus, einspeisen kann niemand.
     private final MachineEnergyHandler energyStorage = new MachineEnergyHandler(MAX_ENERGY, 0, MAX_ENERGY, this::setChanged);
     // Like a furnace: fuel goes in from the top, waste comes out of the bottom.
@@ -123,7 +121,7 @@ public class ReactorControllerBlockEntity extends BlockEntity implements Worldly
     };
 
     public ReactorControllerBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.REACTOR_CONTROLLER.get(), pos, state);
+        super(ModBlockEntities.REACTOR_CONTROLLER.get(), pos, state, 2);
     }
 
     public static boolean isFuel(ItemStack stack) {
@@ -396,57 +394,8 @@ public class ReactorControllerBlockEntity extends BlockEntity implements Worldly
     }
 
     @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return items.stream().allMatch(ItemStack::isEmpty);
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        ItemStack result = ContainerHelper.removeItem(items, slot, amount);
-        if (!result.isEmpty()) setChanged();
-        return result;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack result = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return result;
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-        stack.limitSize(getMaxStackSize(stack));
-        setChanged();
-    }
-
-    @Override
     public boolean canPlaceItem(int slot, ItemStack stack) {
         return slot == FUEL_SLOT && isFuel(stack);
-    }
-
-    @Override
-    public boolean stillValid(Player player) {
-        return level != null
-                && level.getBlockEntity(worldPosition) == this
-                && player.distanceToSqr(worldPosition.getX() + 0.5, worldPosition.getY() + 0.5, worldPosition.getZ() + 0.5) <= 64.0;
-    }
-
-    @Override
-    public void clearContent() {
-        items.replaceAll(stack -> ItemStack.EMPTY);
-        setChanged();
     }
 
     // ------------------------------------------------------------------
@@ -490,7 +439,6 @@ public class ReactorControllerBlockEntity extends BlockEntity implements Worldly
             output.putLong("min", min.asLong());
             output.putLong("max", max.asLong());
         }
-        ContainerHelper.saveAllItems(output, items);
     }
 
     @Override
@@ -507,7 +455,5 @@ public class ReactorControllerBlockEntity extends BlockEntity implements Worldly
         boolean formed = packedMin != packedMax;
         min = formed ? BlockPos.of(packedMin) : null;
         max = formed ? BlockPos.of(packedMax) : null;
-        for (int i = 0; i < items.size(); i++) items.set(i, ItemStack.EMPTY);
-        ContainerHelper.loadAllItems(input, items);
     }
 }
