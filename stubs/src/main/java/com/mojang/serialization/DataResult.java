@@ -27,10 +27,6 @@ public sealed interface DataResult<R> {
 
     DataResult<R> mapError(UnaryOperator<String> function);
 
-    default boolean isSuccess() {
-        return this instanceof Success;
-    }
-
     default boolean isError() {
         return this instanceof Error;
     }

@@ -13,8 +13,5 @@ public interface HolderLookup {
             return RegistryOps.create(ops, this);
         }
 
-        default <T> Registry<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-            return BuiltInRegistries.registry(key);
-        }
     }
 }

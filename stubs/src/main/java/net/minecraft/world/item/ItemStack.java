@@ -138,11 +138,6 @@ public final class ItemStack implements DataComponentGetter {
         return old;
     }
 
-    /** The components this stack sets or removes on top of its item's defaults. */
-    public DataComponentMap getComponentsPatch() {
-        return patch;
-    }
-
     public Component getHoverName() {
         return getItem().getName(this);
     }

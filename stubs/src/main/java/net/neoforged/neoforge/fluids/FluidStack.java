@@ -19,10 +19,6 @@ public final class FluidStack {
         return fluid;
     }
 
-    public int getAmount() {
-        return amount;
-    }
-
     /** The fluid's name, translated from its block key {@code block.<namespace>.<path>}. */
     public Component getHoverName() {
         Identifier id = BuiltInRegistries.FLUID.getKey(fluid);

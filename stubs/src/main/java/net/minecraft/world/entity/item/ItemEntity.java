@@ -35,10 +35,6 @@ public class ItemEntity extends Entity {
         this.pickupDelay = ticks;
     }
 
-    public boolean hasPickUpDelay() {
-        return pickupDelay > 0;
-    }
-
     /** Discarded when empty; otherwise falls (slower in fluid) and stops on top of solid blocks. */
     @Override
     public void tick() {

@@ -14,12 +14,10 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.NeoForge;
-import net.neoforged.neoforge.common.NeoForgeMod;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
-    private Component lastOverlayMessage;
     /** The open menu, null when none is open. */
     public AbstractContainerMenu containerMenu;
 
@@ -38,11 +36,6 @@ public abstract class Player extends LivingEntity {
     public abstract boolean isCreative();
 
     public abstract boolean isSpectator();
-
-    /** Flight is allowed in creative/spectator or while the CREATIVE_FLIGHT attribute is above 0. */
-    public boolean mayFly() {
-        return isCreative() || isSpectator() || getAttributeValue(NeoForgeMod.CREATIVE_FLIGHT) > 0.0;
-    }
 
     @Override
     public SoundSource getSoundSource() {
@@ -64,13 +57,8 @@ public abstract class Player extends LivingEntity {
         }
     }
 
-    /** Records the action-bar message (there is no screen to show it on). */
+    /** The action-bar message; the stand-in has no screen to show it on. */
     public void sendOverlayMessage(Component message) {
-        this.lastOverlayMessage = message;
-    }
-
-    public Component getLastOverlayMessage() {
-        return lastOverlayMessage;
     }
 
     /** Creative and spectator players take no damage. */

@@ -1,18 +1,11 @@
-// Stand-in of Minecraft's StairBlock (shape states are not modelled; the base state is kept).
+// Stand-in of Minecraft's StairBlock (shape states are not modelled).
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class StairBlock extends Block {
-    private final BlockState baseState;
-
     public StairBlock(BlockState baseState, BlockBehaviour.Properties properties) {
         super(properties);
-        this.baseState = baseState;
-    }
-
-    public BlockState getBaseState() {
-        return baseState;
     }
 }

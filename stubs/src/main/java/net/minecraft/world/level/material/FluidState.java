@@ -15,8 +15,4 @@ public final class FluidState {
     public boolean isEmpty() {
         return fluid == Fluids.EMPTY;
     }
-
-    public boolean isSource() {
-        return !isEmpty();
-    }
 }

@@ -25,10 +25,6 @@ public final class ValueInput {
         return tag.get(key) instanceof Boolean b ? b : fallback;
     }
 
-    public String getStringOr(String key, String fallback) {
-        return tag.get(key) instanceof String s ? s : fallback;
-    }
-
     @SuppressWarnings("unchecked")
     public List<ItemStack> getStacks(String key) {
         return tag.get(key) instanceof List<?> list ? ((List<ItemStack>) list).stream().map(ItemStack::copy).toList() : List.of();

@@ -25,10 +25,6 @@ public final class ValueOutput {
         tag.put(key, value);
     }
 
-    public void putString(String key, String value) {
-        tag.put(key, value);
-    }
-
     /** Stores copies of the stacks (used by ContainerHelper). */
     public void putStacks(String key, List<ItemStack> stacks) {
         tag.put(key, stacks.stream().map(ItemStack::copy).toList());

@@ -16,10 +16,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double getBaseValue() {
-        return baseValue;
-    }
-
     /** Adds the modifier, replacing one with the same id. */
     public void addTransientModifier(AttributeModifier modifier) {
         modifiers.put(modifier.id(), modifier);

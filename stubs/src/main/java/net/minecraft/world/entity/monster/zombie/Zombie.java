@@ -23,10 +23,6 @@ public class Zombie extends Monster {
                 .add(Attributes.SPAWN_REINFORCEMENTS_CHANCE, 0.1);
     }
 
-    public boolean isBaby() {
-        return baby;
-    }
-
     public void setBaby(boolean baby) {
         this.baby = baby;
     }

@@ -20,7 +20,6 @@ public abstract class BlockEntity {
     protected Level level;
     private BlockState blockState;
     private boolean removed;
-    private int changeCount;
 
     protected BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -52,13 +51,8 @@ public abstract class BlockEntity {
         this.blockState = state;
     }
 
-    /** Marks the block entity dirty; the stand-in counts the calls (there is no chunk to save). */
+    /** Marks the block entity dirty; the stand-in saves no chunks, so nothing more happens. */
     public void setChanged() {
-        changeCount++;
-    }
-
-    public int getChangeCount() {
-        return changeCount;
     }
 
     public boolean isRemoved() {

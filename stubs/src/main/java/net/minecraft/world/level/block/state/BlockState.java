@@ -74,10 +74,6 @@ public final class BlockState {
         return definition.lookup(changed);
     }
 
-    public Map<Property<?>, Comparable<?>> getValues() {
-        return values;
-    }
-
     public FluidState getFluidState() {
         return block.getFluidState(this);
     }
