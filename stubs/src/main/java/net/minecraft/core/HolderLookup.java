@@ -3,9 +3,7 @@ package net.minecraft.core;
 
 import com.mojang.serialization.DynamicOps;
 
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.RegistryOps;
-import net.minecraft.resources.ResourceKey;
 
 public interface HolderLookup {
     interface Provider {
