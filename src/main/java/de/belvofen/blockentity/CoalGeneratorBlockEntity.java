@@ -29,14 +29,13 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.energy.EnergyHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
-import net.neoforged.neoforge.transfer.item.WorldlyContainerWrapper;
 
 /**
  * Burns coal and charcoal from slot 0 into energy and pushes it to the neighbours on its output
  * sides. One coal burns 1,600 ticks at 40 FE/t (64,000 FE); every speed level halves the burn time
  * at the same energy per coal, every efficiency level adds 25 % energy per coal.
  */
-public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements WorldlyContainer, MenuProvider {
+public class CoalGeneratorBlockEntity extends SidedMachineBlockEntity implements MenuProvider {
     public static final int MAX_ENERGY = 20000;
     /** Most energy pushed to the neighbours (and extracted by them) per tick. */
     public static final int MAX_OUTPUT = MAX_ENERGY / 2;
@@ -67,9 +66,6 @@ public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements Wo
         return d;
     }
 
-    private final SideConfig sideConfig = new SideConfig(defaultSides(), this::onSideConfigChanged);
-    private final ResourceHandler<ItemResource>[] sideHandlers = new ResourceHandler[6];
-
     public final ContainerData data = new ContainerData() {
         @Override
         public int get(int index) {
@@ -96,13 +92,7 @@ public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements Wo
     };
 
     public CoalGeneratorBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntities.COAL_GENERATOR.get(), pos, state, TOTAL_SLOTS);
-    }
-
-    private void onSideConfigChanged() {
-        setChanged();
-        // Capabilities are cached by the level.
-        if (level != null) level.invalidateCapabilities(worldPosition);
+        super(ModBlockEntities.COAL_GENERATOR.get(), pos, state, TOTAL_SLOTS, defaultSides());
     }
 
     public static boolean isFuel(ItemStack stack) {
@@ -120,14 +110,7 @@ public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements Wo
 
     /** Fuel can be put in on INPUT/BOTH sides. */
     public ResourceHandler<ItemResource> getItemHandler(Direction side) {
-        if (side == null || !sideConfig.get(side).canInput()) return null;
-        int i = side.get3DDataValue();
-        if (sideHandlers[i] == null) sideHandlers[i] = new WorldlyContainerWrapper(this, side);
-        return sideHandlers[i];
-    }
-
-    public SideConfig getSideConfig() {
-        return sideConfig;
+        return side != null && sideConfig.get(side).canInput() ? sideHandler(side) : null;
     }
 
     // ------------------------------------------------------------------
@@ -225,7 +208,6 @@ public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements Wo
         output.putInt("burnTime", burnTime);
         output.putInt("maxBurnTime", maxBurnTime);
         output.putInt("generationPerTick", generationPerTick);
-        sideConfig.save(output, "sideConfig");
     }
 
     @Override
@@ -235,6 +217,5 @@ public class CoalGeneratorBlockEntity extends ContainerBlockEntity implements Wo
         burnTime = Math.max(0, input.getIntOr("burnTime", 0));
         maxBurnTime = Math.max(0, input.getIntOr("maxBurnTime", 0));
         generationPerTick = Math.clamp(input.getIntOr("generationPerTick", 0), 0, MAX_ENERGY / 2);
-        sideConfig.load(input, "sideConfig");
     }
 }

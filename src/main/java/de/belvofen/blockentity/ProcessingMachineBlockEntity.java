@@ -24,7 +24,6 @@ import net.minecraft.world.level.storage.ValueOutput;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.transfer.ResourceHandler;
 import net.neoforged.neoforge.transfer.item.ItemResource;
-import net.neoforged.neoforge.transfer.item.WorldlyContainerWrapper;
 import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.jspecify.annotations.Nullable;
@@ -34,7 +33,7 @@ import org.jspecify.annotations.Nullable;
  * 20,000 FE on every face, side configuration and the menu data (energy, progress, max progress,
  * side config). Subclasses only say which recipe the current inputs run ({@link #findJob}).
  */
-public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity implements WorldlyContainer, MenuProvider {
+public abstract class ProcessingMachineBlockEntity extends SidedMachineBlockEntity implements MenuProvider {
     public static final int MAX_ENERGY = 20000, MAX_RECEIVE = 1000;
     public static final int INPUT_START = 0, INPUT_COUNT = 3;
     public static final int OUTPUT_START = 3, OUTPUT_COUNT = 8;
@@ -75,9 +74,6 @@ public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity 
         return d;
     }
 
-    private final SideConfig sideConfig = new SideConfig(defaultSides(), this::onSideConfigChanged);
-    private final ResourceHandler<ItemResource>[] sideHandlers = new ResourceHandler[6];
-
     public final ContainerData data = new ContainerData() {
         @Override
         public int get(int index) {
@@ -103,7 +99,7 @@ public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity 
     };
 
     protected ProcessingMachineBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
-        super(type, pos, state, TOTAL_SLOTS);
+        super(type, pos, state, TOTAL_SLOTS, defaultSides());
     }
 
     /** The recipe the current inputs run, or null. Called whenever an input slot changed. */
@@ -113,25 +109,12 @@ public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity 
     protected void setActive(boolean active) {
     }
 
-    private void onSideConfigChanged() {
-        setChanged();
-        // Capabilities are cached by the level.
-        if (level != null) level.invalidateCapabilities(worldPosition);
-    }
-
     public MachineEnergyHandler getEnergyStorage() {
         return energyStorage;
     }
 
     public ResourceHandler<ItemResource> getItemHandler(Direction side) {
-        if (side == null || sideConfig.get(side) == SideMode.NONE) return null;
-        int i = side.get3DDataValue();
-        if (sideHandlers[i] == null) sideHandlers[i] = new WorldlyContainerWrapper(this, side);
-        return sideHandlers[i];
-    }
-
-    public SideConfig getSideConfig() {
-        return sideConfig;
+        return side != null && sideConfig.get(side) != SideMode.NONE ? sideHandler(side) : null;
     }
 
     // ------------------------------------------------------------------
@@ -318,7 +301,6 @@ public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity 
         output.putInt("energy", energyStorage.getAmountAsInt());
         output.putInt("progress", progress);
         output.putInt("maxProgress", maxProgress);
-        sideConfig.save(output, "sideConfig");
     }
 
     @Override
@@ -327,6 +309,5 @@ public abstract class ProcessingMachineBlockEntity extends ContainerBlockEntity 
         energyStorage.set(Math.clamp(input.getIntOr("energy", 0), 0, MAX_ENERGY));
         progress = Math.max(0, input.getIntOr("progress", 0));
         maxProgress = Math.max(1, input.getIntOr("maxProgress", 200));
-        sideConfig.load(input, "sideConfig");
     }
 }
