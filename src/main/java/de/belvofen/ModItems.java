@@ -73,8 +73,8 @@ public final class ModItems {
     public static final DeferredItem<Item> NUCLEAR_WASTE = ITEMS.registerSimpleItem("nuclear_waste");
 
     // Machine upgrades; a machine counts at most Upgrades.MAX_PER_TYPE of each
-    public static final DeferredItem<Item> Speed_upgrade = ITEMS.registerItem("speed_upgrade", Item::new, p -> p.stacksTo(8));
-    public static final DeferredItem<Item> Efficient_upgrade = ITEMS.registerItem("efficient_upgrade", Item::new, p -> p.stacksTo(8));
+    public static final DeferredItem<Item> Speed_upgrade = ITEMS.registerSimpleItem("speed_upgrade");
+    public static final DeferredItem<Item> Efficient_upgrade = ITEMS.registerSimpleItem("efficient_upgrade");
 
     public static final DeferredItem<DevToolItem> DEV_TOOL = ITEMS.registerItem("dev_tool", DevToolItem::new, p -> p.stacksTo(1));
 

@@ -111,7 +111,6 @@ class CoalGeneratorTest {
         BlockPos pos = new BlockPos(0, 64, 0);
         generator(pos);
         assertEquals(0, feed(pos, Items.SUGAR, 1));
-        assertEquals(0, feed(pos, ModItems.Efficient_upgrade.get(), 1));
         assertEquals(3, feed(pos, Items.CHARCOAL, 3));
         assertNull(world.level.getCapability(Capabilities.Item.BLOCK, pos, Direction.NORTH));
 

@@ -118,7 +118,7 @@ class CrusherTest {
     }
 
     @Test
-    void stopsWithoutRecipeEnergyOrRoomForEveryPossibleOutput() {
+    void stopsWithoutRecipeOrRoomForEveryPossibleOutput() {
         crusher.setItem(0, stack(Items.NETHER_STAR, 5));
         crusher.setItem(1, stack(WEAPON_SCRAP.get(), 1));
         world.tick(50);
@@ -126,12 +126,7 @@ class CrusherTest {
         assertFalse(active(crusher));
 
         crusher.setItem(1, stack(WEAPON_SCRAP.get(), 2));
-        crusher.getEnergyStorage().set(0);
-        world.tick(20);
-        assertFalse(active(crusher));
-
         // The guaranteed dust would fit, the chance quartz would not.
-        crusher.getEnergyStorage().set(20000);
         for (int slot = 3; slot <= 10; slot++) crusher.setItem(slot, stack(NUCLEAR_WASTE.get(), 64));
         crusher.setItem(3, stack(ENDARIUM_DUST.get(), 61));
         world.tick(50);

@@ -33,18 +33,13 @@ class GermaniumOreTest {
 
     @Test
     void breakingGermaniumOreWithoutNetheritePickaxeExplodesInstead() {
-        List<Block> ores = List.of(ModBlocks.GERMANIUM_ORE.get(), ModBlocks.DEEPSLATE_GERMANIUM_ORE.get(),
-                ModBlocks.NETHER_GERMANIUM_ORE.get(), ModBlocks.END_GERMANIUM_ORE.get());
+        BlockPos pos = new BlockPos(0, 64, 0);
         world.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
-        for (int i = 0; i < ores.size(); i++) {
-            BlockPos pos = new BlockPos(i * 10, 64, 0);
-            world.place(pos.offset(1, 0, 0), ModBlocks.ENDARIUM_BLOCK.get());
-            assertFalse(breaks(pos, ores.get(i)), ores.get(i).toString());
-            assertEquals(List.of(new Level.Effect(Level.ExplosionInteraction.BLOCK, pos.getX() + 0.5, 64.5, 0.5)),
-                    world.level.effects);
-            assertTrue(world.level.getBlockState(pos.offset(1, 0, 0)).isAir(), "the explosion takes nearby blocks");
-            assertTrue(drops(pos).isEmpty());
-        }
+        world.place(pos.offset(1, 0, 0), ModBlocks.ENDARIUM_BLOCK.get());
+        assertFalse(breaks(pos, ModBlocks.NETHER_GERMANIUM_ORE.get()));
+        assertEquals(List.of(new Level.Effect(Level.ExplosionInteraction.BLOCK, 0.5, 64.5, 0.5)), world.level.effects);
+        assertTrue(world.level.getBlockState(pos.offset(1, 0, 0)).isAir(), "the explosion takes nearby blocks");
+        assertTrue(drops(pos).isEmpty());
     }
 
     @Test

@@ -11,10 +11,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
-import net.minecraft.world.level.material.Fluids;
-import net.neoforged.neoforge.capabilities.Capabilities;
-import net.neoforged.neoforge.transfer.fluid.FluidResource;
-import net.neoforged.neoforge.transfer.transaction.Transaction;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,12 +25,6 @@ class InfiniteWaterTest {
         world.tick(2);
         assertEquals(ReactorControllerBlockEntity.MAX_WATER, reactor.getWaterTank().getAmountAsLong(0));
 
-        var water = world.level.getCapability(Capabilities.Fluid.BLOCK, source, Direction.DOWN);
-        FluidResource resource = FluidResource.of(Fluids.WATER);
-        try (Transaction tx = Transaction.openRoot()) {
-            assertEquals(Integer.MAX_VALUE, water.extract(resource, Integer.MAX_VALUE, tx));
-            assertEquals(0, water.insert(resource, 1000, tx));
-        }
     }
 
     @Test

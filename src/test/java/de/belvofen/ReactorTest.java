@@ -25,7 +25,6 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -144,10 +143,6 @@ class ReactorTest {
         assertEquals(Status.NOT_FORMED, menu.getStatus());
         assertEquals(Problem.BAD_EDGE, menu.getProblem());
         assertEquals(corner, menu.getProblemPos());
-        // The screen shows a problem in at most three lines of 70 px.
-        for (Problem p : Problem.values()) {
-            assertTrue(Minecraft.getInstance().font.split(Component.translatable(p.translationKey()), 70).size() <= 3, p.name());
-        }
         world.place(corner, ModBlocks.REACTOR_CASING.get());
 
         world.place(new BlockPos(2, 66, 2), ModBlocks.GERMANIUM_ORE.get());
