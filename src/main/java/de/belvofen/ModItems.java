@@ -8,8 +8,12 @@ import de.belvofen.item.EndariumTools;
 import java.util.function.UnaryOperator;
 
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.util.Unit;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.equipment.ArmorType;
 import net.neoforged.neoforge.registries.DeferredItem;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -50,12 +54,12 @@ public final class ModItems {
 
     // Endarium tools, a step above netherite
     public static final DeferredItem<Item> ENDARIUM_PICKAXE = tool("endarium_pickaxe", p -> p.pickaxe(EndariumTools.ENDARIUM, 1.0f, -2.8f));
-    public static final DeferredItem<Item> ENDARIUM_AXE = tool("endarium_axe", p -> p.axe(EndariumTools.ENDARIUM, 5.0f, -3.0f));
-    public static final DeferredItem<Item> ENDARIUM_SHOVEL = tool("endarium_shovel", p -> p.shovel(EndariumTools.ENDARIUM, 1.5f, -3.0f));
-    public static final DeferredItem<Item> ENDARIUM_HOE = tool("endarium_hoe", p -> p.hoe(EndariumTools.ENDARIUM, -5.0f, 0.0f));
+    public static final DeferredItem<AxeItem> ENDARIUM_AXE = ITEMS.registerItem("endarium_axe", p -> new AxeItem(EndariumTools.ENDARIUM, 5.0f, -3.0f, p));
+    public static final DeferredItem<ShovelItem> ENDARIUM_SHOVEL = ITEMS.registerItem("endarium_shovel", p -> new ShovelItem(EndariumTools.ENDARIUM, 1.5f, -3.0f, p));
+    public static final DeferredItem<HoeItem> ENDARIUM_HOE = ITEMS.registerItem("endarium_hoe", p -> new HoeItem(EndariumTools.ENDARIUM, -5.0f, 0.0f, p));
     /** The shword never breaks. */
     public static final DeferredItem<Item> ENDARIUM_SHWORD = tool("endarium_shword",
-            p -> p.sword(EndariumTools.ENDARIUM, 3.0f, -2.4f).component(DataComponents.UNBREAKABLE, true));
+            p -> p.sword(EndariumTools.ENDARIUM, 3.0f, -2.4f).component(DataComponents.UNBREAKABLE, Unit.INSTANCE));
 
     // Materials
     public static final DeferredItem<Item> Endarium_Shword_Shard = ITEMS.registerSimpleItem("endarium_shword_shard");

@@ -1,8 +1,11 @@
 package de.belvofen.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 import de.belvofen.blockentity.ArcFusionChamberBlockEntity;
 
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -16,8 +19,14 @@ import net.minecraft.world.level.block.state.BlockState;
  * The arc fusion chamber; the server tick runs the recipes, the client tick the particle effects.
  */
 public class ArcFusionChamberBlock extends HorizontalMachineBlock {
+    public static final MapCodec<ArcFusionChamberBlock> CODEC = simpleCodec(ArcFusionChamberBlock::new);
     public ArcFusionChamberBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

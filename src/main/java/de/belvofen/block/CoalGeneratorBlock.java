@@ -1,8 +1,11 @@
 package de.belvofen.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 import de.belvofen.blockentity.CoalGeneratorBlockEntity;
 
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.Level;
@@ -17,8 +20,14 @@ import net.minecraft.world.level.block.state.BlockState;
  * dropped item.
  */
 public class CoalGeneratorBlock extends HorizontalMachineBlock {
+    public static final MapCodec<CoalGeneratorBlock> CODEC = simpleCodec(CoalGeneratorBlock::new);
     public CoalGeneratorBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

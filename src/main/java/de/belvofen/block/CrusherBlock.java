@@ -1,10 +1,13 @@
 package de.belvofen.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 import de.belvofen.blockentity.CrusherBlockEntity;
 import de.belvofen.blockentity.ProcessingMachineBlockEntity;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.BaseEntityBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
@@ -17,11 +20,17 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
  * The crusher; ACTIVE is set by its block entity while it runs and turns the rollers.
  */
 public class CrusherBlock extends ProcessingMachineBlock {
+    public static final MapCodec<CrusherBlock> CODEC = simpleCodec(CrusherBlock::new);
     public static final BooleanProperty ACTIVE = BooleanProperty.create("active");
 
     public CrusherBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(defaultBlockState().setValue(ACTIVE, false));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

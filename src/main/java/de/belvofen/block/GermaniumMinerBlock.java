@@ -1,5 +1,7 @@
 package de.belvofen.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 import de.belvofen.ModBlocks;
 import de.belvofen.blockentity.GermaniumMinerBlockEntity;
@@ -31,8 +33,14 @@ import net.minecraft.world.phys.BlockHitResult;
  * breaking either block removes both.
  */
 public class GermaniumMinerBlock extends BaseEntityBlock {
+    public static final MapCodec<GermaniumMinerBlock> CODEC = simpleCodec(GermaniumMinerBlock::new);
     public GermaniumMinerBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.belvofen.block;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 import de.belvofen.blockentity.InfiniteWaterBlockEntity;
 
@@ -23,9 +25,15 @@ import net.minecraft.world.phys.BlockHitResult;
  * Endless water source: pushes water into its neighbours and fills empty buckets.
  */
 public class InfiniteWaterBlock extends BaseEntityBlock {
+    public static final MapCodec<InfiniteWaterBlock> CODEC = simpleCodec(InfiniteWaterBlock::new);
 
     public InfiniteWaterBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package de.belvofen.reactor;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -20,9 +22,15 @@ import net.minecraft.world.phys.BlockHitResult;
  * The reactor's controller; opens the reactor menu and ticks its block entity on the server.
  */
 public class ReactorControllerBlock extends BaseEntityBlock {
+    public static final MapCodec<ReactorControllerBlock> CODEC = simpleCodec(ReactorControllerBlock::new);
 
     public ReactorControllerBlock(BlockBehaviour.Properties properties) {
         super(properties);
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

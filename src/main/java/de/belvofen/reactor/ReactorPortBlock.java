@@ -1,5 +1,7 @@
 package de.belvofen.reactor;
 
+import com.mojang.serialization.MapCodec;
+
 import de.belvofen.ModBlockEntities;
 
 import net.minecraft.core.BlockPos;
@@ -21,11 +23,17 @@ import net.minecraft.world.phys.BlockHitResult;
  * Wall part of the reactor that connects it to pipes and cables; right-click cycles its {@link PortMode}.
  */
 public class ReactorPortBlock extends BaseEntityBlock {
+    public static final MapCodec<ReactorPortBlock> CODEC = simpleCodec(ReactorPortBlock::new);
     public static final EnumProperty<PortMode> MODE = EnumProperty.create("mode", PortMode.class);
 
     public ReactorPortBlock(BlockBehaviour.Properties properties) {
         super(properties);
         registerDefaultState(stateDefinition.any().setValue(MODE, PortMode.INPUT));
+    }
+
+    @Override
+    protected MapCodec<? extends BaseEntityBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -19,6 +19,7 @@ import net.minecraft.world.phys.AABB;
  */
 public class GermaniumMinerRangeRenderer implements BlockEntityRenderer<GermaniumMinerBlockEntity, BlockEntityRenderState> {
     private static final int COLOR = 0xFF35DD8B;
+    private static final float LINE_WIDTH = 2.0f;
     // Box corners relative to the controller block's origin
     private static final float MIN_XZ = -GermaniumMinerBlockEntity.RADIUS;
     private static final float MAX_XZ = GermaniumMinerBlockEntity.RADIUS + 1;
@@ -52,13 +53,19 @@ public class GermaniumMinerRangeRenderer implements BlockEntityRenderer<Germaniu
     private static void line(PoseStack.Pose p, VertexConsumer b, float x0, float y0, float z0, float x1, float y1, float z1) {
         float len = (float) Math.sqrt((x1 - x0) * (x1 - x0) + (y1 - y0) * (y1 - y0) + (z1 - z0) * (z1 - z0));
         float nx = (x1 - x0) / len, ny = (y1 - y0) / len, nz = (z1 - z0) / len;
-        b.addVertex(p, x0, y0, z0).setColor(COLOR).setNormal(p, nx, ny, nz);
-        b.addVertex(p, x1, y1, z1).setColor(COLOR).setNormal(p, nx, ny, nz);
+        b.addVertex(p, x0, y0, z0).setColor(COLOR).setNormal(p, nx, ny, nz).setLineWidth(LINE_WIDTH);
+        b.addVertex(p, x1, y1, z1).setColor(COLOR).setNormal(p, nx, ny, nz).setLineWidth(LINE_WIDTH);
+    }
+
+    @Override
+    public boolean shouldRenderOffScreen() {
+        // The outline stays visible while the miner itself is off screen.
+        return true;
     }
 
     @Override
     public AABB getRenderBoundingBox(GermaniumMinerBlockEntity miner) {
-        // The whole range, so the outline is not culled while the miner itself is off screen.
+        // The whole range, so the outline is culled only when none of it is on screen.
         BlockPos pos = miner.getBlockPos();
         return new AABB(pos.getX() + MIN_XZ, pos.getY() + MIN_Y, pos.getZ() + MIN_XZ,
                 pos.getX() + MAX_XZ, pos.getY() + 1, pos.getZ() + MAX_XZ);

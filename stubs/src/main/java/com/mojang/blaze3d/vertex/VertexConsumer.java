@@ -14,4 +14,6 @@ public interface VertexConsumer {
     VertexConsumer setLight(int light);
 
     VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z);
+
+    VertexConsumer setLineWidth(float width);
 }

@@ -35,6 +35,7 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
         public float v;
         public int overlay;
         public int light;
+        public float lineWidth;
 
         Vertex(Vector3f position) {
             this.position = position;
@@ -90,6 +91,12 @@ public class RecordingSubmitNodeCollector implements SubmitNodeCollector {
         @Override
         public VertexConsumer setLight(int light) {
             last.light = light;
+            return this;
+        }
+
+        @Override
+        public VertexConsumer setLineWidth(float width) {
+            last.lineWidth = width;
             return this;
         }
 

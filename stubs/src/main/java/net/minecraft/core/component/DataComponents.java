@@ -7,6 +7,7 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.util.Unit;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.item.equipment.Equippable;
 
@@ -16,7 +17,7 @@ public final class DataComponents {
 
     public static final DataComponentType<Integer> MAX_STACK_SIZE = register("max_stack_size", Codec.intRange(1, 99));
     public static final DataComponentType<Integer> MAX_DAMAGE = register("max_damage", Codec.intRange(1, Integer.MAX_VALUE));
-    public static final DataComponentType<Boolean> UNBREAKABLE = register("unbreakable", Codec.BOOL);
+    public static final DataComponentType<Unit> UNBREAKABLE = register("unbreakable", null);
     public static final DataComponentType<Component> ITEM_NAME = register("item_name", null);
     public static final DataComponentType<Equippable> EQUIPPABLE = register("equippable", null);
     public static final DataComponentType<ItemAttributeModifiers> ATTRIBUTE_MODIFIERS = register("attribute_modifiers", null);

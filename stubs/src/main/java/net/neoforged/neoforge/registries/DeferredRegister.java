@@ -84,6 +84,10 @@ public class DeferredRegister<T> {
             super(Registries.ITEM, namespace);
         }
 
+        public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
+            return registerItem(name, factory, UnaryOperator.identity());
+        }
+
         public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory,
                                                             UnaryOperator<Item.Properties> properties) {
             return register(name, () -> factory.apply(properties.apply(new Item.Properties())), DeferredItem::new);

@@ -22,6 +22,11 @@ public interface BlockEntityRenderer<T extends BlockEntity, S extends BlockEntit
 
     void submit(S state, PoseStack pose, SubmitNodeCollector collector, CameraRenderState camera);
 
+    /** Whether the renderer runs while its block is outside the view (recorded only, nothing is culled here). */
+    default boolean shouldRenderOffScreen() {
+        return false;
+    }
+
     default AABB getRenderBoundingBox(T blockEntity) {
         return new AABB(blockEntity.getBlockPos());
     }
