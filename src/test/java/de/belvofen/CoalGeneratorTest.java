@@ -12,11 +12,14 @@ import de.belvofen.client.screen.CoalGeneratorScreen;
 import de.belvofen.sideconfig.SideConfigMenu;
 import de.belvofen.sideconfig.SideMode;
 
+import java.util.List;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
@@ -126,8 +129,11 @@ class CoalGeneratorTest {
         generator(pos);
         feed(pos, Items.COAL, 1);
         world.tick(10);
+        world.player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.NETHERITE_PICKAXE));
         assertTrue(world.player.gameMode.destroyBlock(pos));
-        ItemStack drop = world.level.getEntitiesOfClass(ItemEntity.class, new AABB(pos)).getFirst().getItem();
+        List<ItemEntity> drops = world.level.getEntitiesOfClass(ItemEntity.class, new AABB(pos));
+        assertEquals(1, drops.size());
+        ItemStack drop = drops.getFirst().getItem();
         assertEquals(400, drop.get(ModDataComponents.GENERATOR_ENERGY.get()));
         assertTrue(Screen.getTooltipFromItem(Minecraft.getInstance(), drop).stream()
                 .anyMatch(line -> line.getString().equals("Energie: 400 / 20.000 FE")));

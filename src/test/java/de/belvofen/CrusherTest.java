@@ -72,7 +72,7 @@ class CrusherTest {
         public RecipeType<CrushingRecipe> getType() { return TYPE; }
     }
 
-    private static final TagKey<Item> DUSTS = TagKey.create(Registries.ITEM, Identifier.parse("c:dusts/crushertest"));
+    private static final TagKey<Item> DUSTS = TagKey.create(Registries.ITEM, Identifier.parse("c:dusts/germanium"));
 
     private final TestWorld world = new TestWorld();
     private final BlockPos pos = new BlockPos(0, 64, 0);
@@ -149,9 +149,9 @@ class CrusherTest {
     void tagRulesGiveDustsOnlyForSingleMaterialsWithADustItem() {
         CrushingRecipe ore = CrusherRecipes.find(world.level, stack(GERMANIUM_ORE.get(), 1));
         assertEquals(List.of(CrushingRecipe.Output.ofTag(DUSTS, 2, 1f)), ore.outputs());
-        CrushingRecipe raw = CrusherRecipes.find(world.level, stack(GermaniumClump.get(), 1));
+        CrushingRecipe raw = CrusherRecipes.find(world.level, stack(Raw_Uranium.get(), 1));
         assertEquals(List.of(1f, 0.33f), raw.outputs().stream().map(CrushingRecipe.Output::chance).toList());
-        assertNull(CrusherRecipes.find(world.level, stack(END_GERMANIUM_ORE.get(), 1)));
+        assertNull(CrusherRecipes.find(world.level, stack(Items.NETHER_STAR, 1)));
     }
 
     @Test
@@ -167,8 +167,8 @@ class CrusherTest {
                                      {"id": "belvofen:nuclear_waste", "chance": 1.5},
                                      {"id": "belvofen:germanium", "chance": 0}]}"""),
                 Grinding.holder("many", """
-                        {"input": "#c:ores/crushertest", "output": ["belvofen:germanium_dust", "belvofen:germanium",
-                         "belvofen:uranium_dust", {"tag": "c:dusts/crushertest", "chance": 0.25}, "belvofen:raw_uranium"]}""")),
+                        {"input": "#c:ores/germanium", "output": ["belvofen:germanium_dust", "belvofen:germanium",
+                         "belvofen:uranium_dust", {"tag": "c:dusts/germanium", "chance": 0.25}, "belvofen:raw_uranium"]}""")),
                 world.level.registryAccess());
         assertEquals(2, imported.size());
         CrushingRecipe nested = imported.getFirst();
@@ -189,13 +189,13 @@ class CrusherTest {
         ItemStack ore = stack(GERMANIUM_ORE.get(), 1);
         CrushingRecipe own = CrusherRecipes.find(world.level, stack(WEAPON_SCRAP.get(), 2));
         CrushingRecipe covered = new CrushingRecipe(Ingredient.of(WEAPON_SCRAP.get()), 1, own.outputs(), 1, 1);
-        CrushingRecipe partly = new CrushingRecipe(Ingredient.of(WEAPON_SCRAP.get(), GERMANIUM_ORE.get()), 1, own.outputs(), 1, 1);
+        CrushingRecipe partly = new CrushingRecipe(Ingredient.of(WEAPON_SCRAP.get(), Raw_Uranium.get()), 1, own.outputs(), 1, 1);
         List<CrushingRecipe> shown = CrusherRecipes.forDisplay(List.of(own), List.of(covered, partly));
         assertEquals(own, shown.getFirst());
         assertFalse(shown.contains(covered));
         assertTrue(shown.contains(partly));
-        // The ore tag recipe is covered by the partly covered import, the raw-material one is not.
-        assertFalse(shown.stream().anyMatch(r -> r.source().equals(CrusherRecipes.SOURCE_TAGS) && r.accepts(ore)));
-        assertTrue(shown.stream().anyMatch(r -> r.source().equals(CrusherRecipes.SOURCE_TAGS) && r.accepts(stack(GermaniumClump.get(), 1))));
+        // The raw-material tag recipe is covered by the partly covered import, the ore one is not.
+        assertFalse(shown.stream().anyMatch(r -> r.source().equals(CrusherRecipes.SOURCE_TAGS) && r.accepts(stack(Raw_Uranium.get(), 1))));
+        assertTrue(shown.stream().anyMatch(r -> r.source().equals(CrusherRecipes.SOURCE_TAGS) && r.accepts(ore)));
     }
 }

@@ -159,6 +159,31 @@ public final class DataLoader {
         return new RecipeManager(RecipeMap.create(holders));
     }
 
+    /**
+     * Hands Loot every data/<ns>/loot_table/**.json and the global loot modifiers that
+     * data/neoforge/loot_modifiers/global_loot_modifiers.json lists (data/<ns>/loot_modifiers/<path>.json).
+     */
+    public static void loadLoot() {
+        Map<String, List<String>> data = resources("data");
+        Map<Identifier, JsonObject> tables = new HashMap<>();
+        data.forEach((path, texts) -> {
+            String[] parts = path.split("/", 4); // data, ns, loot_table, path.json
+            if (parts.length == 4 && parts[2].equals("loot_table") && parts[3].endsWith(".json")) {
+                tables.put(Identifier.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5)),
+                        JsonParser.parseString(texts.getLast()).getAsJsonObject());
+            }
+        });
+        List<JsonObject> modifiers = new ArrayList<>();
+        for (String list : data.getOrDefault("data/neoforge/loot_modifiers/global_loot_modifiers.json", List.of())) {
+            for (JsonElement entry : JsonParser.parseString(list).getAsJsonObject().getAsJsonArray("entries")) {
+                Identifier id = Identifier.parse(entry.getAsString());
+                String file = "data/" + id.getNamespace() + "/loot_modifiers/" + id.getPath() + ".json";
+                modifiers.add(JsonParser.parseString(data.get(file).getLast()).getAsJsonObject());
+            }
+        }
+        Loot.load(tables, modifiers);
+    }
+
     /** Loads every assets/<ns>/lang/en_us.json into Language. */
     public static void loadLanguage() {
         resources("assets").forEach((path, texts) -> {

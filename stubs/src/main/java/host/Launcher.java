@@ -88,6 +88,7 @@ public final class Launcher {
 
         DataLoader.loadTags();
         DataLoader.loadLanguage();
+        DataLoader.loadLoot();
         RecipeManager recipes = DataLoader.loadRecipes();
         MinecraftServer server = new MinecraftServer(recipes);
         ServerLevel level = new ServerLevel(server, Level.OVERWORLD);

@@ -20,6 +20,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class ArcFusionChamberBlock extends HorizontalMachineBlock {
     public static final MapCodec<ArcFusionChamberBlock> CODEC = simpleCodec(ArcFusionChamberBlock::new);
+
     public ArcFusionChamberBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -21,6 +21,7 @@ import net.minecraft.world.level.block.state.BlockState;
  */
 public class CoalGeneratorBlock extends HorizontalMachineBlock {
     public static final MapCodec<CoalGeneratorBlock> CODEC = simpleCodec(CoalGeneratorBlock::new);
+
     public CoalGeneratorBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }

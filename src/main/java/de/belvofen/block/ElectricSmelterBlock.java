@@ -15,6 +15,7 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class ElectricSmelterBlock extends ProcessingMachineBlock {
     public static final MapCodec<ElectricSmelterBlock> CODEC = simpleCodec(ElectricSmelterBlock::new);
+
     public ElectricSmelterBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -34,6 +34,7 @@ import net.minecraft.world.phys.BlockHitResult;
  */
 public class GermaniumMinerBlock extends BaseEntityBlock {
     public static final MapCodec<GermaniumMinerBlock> CODEC = simpleCodec(GermaniumMinerBlock::new);
+
     public GermaniumMinerBlock(BlockBehaviour.Properties properties) {
         super(properties);
     }

@@ -7,7 +7,11 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
+import host.Loot;
+
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -19,6 +23,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
 import net.minecraft.world.level.Level;
@@ -80,8 +85,14 @@ public abstract class LivingEntity extends Entity {
         return true;
     }
 
-    /** Death removes the entity (players override this). */
+    /** Death drops what the entity type's loot table gives and removes the entity (players override this). */
     protected void die(DamageSource source) {
+        if (level() instanceof ServerLevel level) {
+            Identifier table = Loot.tableOf("entities", BuiltInRegistries.ENTITY_TYPE.getKey(getType()));
+            for (ItemStack stack : Loot.roll(table, new Loot.Context(getRandom(), null, null))) {
+                level.addFreshEntity(new ItemEntity(level, getX(), getY(), getZ(), stack));
+            }
+        }
         discard();
     }
 

@@ -11,6 +11,8 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.Identifier;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -23,14 +25,24 @@ import net.minecraft.world.item.equipment.ArmorType;
 import net.minecraft.world.item.equipment.Equippable;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
 
     private final DataComponentMap components;
+    /** The mining rule of a tool made by Properties.pickaxe: correct for these blocks unless the material denies them. */
+    private final TagKey<Block> mineable;
+    private final TagKey<Block> incorrect;
 
     public Item(Properties properties) {
         this.components = properties.components.copy();
+        this.mineable = properties.mineable;
+        this.incorrect = properties.incorrect;
+    }
+
+    public boolean isCorrectToolForDrops(ItemStack stack, BlockState state) {
+        return mineable != null && !state.is(incorrect) && state.is(mineable);
     }
 
     @Override
@@ -72,6 +84,8 @@ public class Item implements ItemLike {
 
     public static class Properties {
         final DataComponentMap components = new DataComponentMap();
+        TagKey<Block> mineable;
+        TagKey<Block> incorrect;
 
         public Properties() {
             components.set(DataComponents.MAX_STACK_SIZE, 64);
@@ -96,6 +110,8 @@ public class Item implements ItemLike {
         }
 
         public Properties pickaxe(ToolMaterial material, float attackDamage, float attackSpeed) {
+            this.mineable = BlockTags.MINEABLE_WITH_PICKAXE;
+            this.incorrect = material.incorrectBlocksForDrops();
             return tool(material, attackDamage);
         }
 

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ItemStack implements DataComponentGetter {
     public static final ItemStack EMPTY = new ItemStack((Item) null, 0);
@@ -112,6 +113,10 @@ public final class ItemStack implements DataComponentGetter {
 
     public boolean is(Holder<Item> holder) {
         return getItem() == holder.value();
+    }
+
+    public boolean isCorrectToolForDrops(BlockState state) {
+        return !isEmpty() && getItem().isCorrectToolForDrops(this, state);
     }
 
     @Override

@@ -23,7 +23,7 @@ public final class Items {
     public static final Item NETHER_STAR = register("nether_star", Item::new);
     public static final Item PHANTOM_MEMBRANE = register("phantom_membrane", Item::new);
     public static final Item RABBIT_FOOT = register("rabbit_foot", Item::new);
-    public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", p -> new Item(p.durability(2031)));
+    public static final Item NETHERITE_PICKAXE = register("netherite_pickaxe", p -> new Item(p.pickaxe(ToolMaterial.NETHERITE, 1.0F, -2.8F)));
     public static final Item BUCKET = register("bucket", p -> new Item(p.stacksTo(16)));
     public static final Item WATER_BUCKET = register("water_bucket", p -> new Item(p.stacksTo(1)));
     public static final Item LAVA_BUCKET = register("lava_bucket", p -> new Item(p.stacksTo(1)));

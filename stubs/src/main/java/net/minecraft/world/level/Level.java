@@ -8,10 +8,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import host.Loot;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
@@ -19,6 +22,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -147,28 +151,24 @@ public abstract class Level implements LevelAccessor, ScheduledTickAccess {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
     }
 
-    /** Removes the block; with drop, its item (carrying the block entity's components) is spawned. */
+    /**
+     * Removes the block; with drop, what its loot table gives is spawned, unless the block needs the correct
+     * tool and the breaker's main-hand item is not one.
+     */
     public boolean destroyBlock(BlockPos pos, boolean drop, Entity breaker) {
         BlockState state = getBlockState(pos);
         if (state.isAir()) {
             return false;
         }
-        if (drop && !clientSide) {
-            ItemStack stack = new ItemStack(state.getBlock().asItem());
-            BlockEntity entity = getBlockEntity(pos);
-            if (entity != null && !stack.isEmpty()) {
-                entity.collectComponents().asMap().forEach((type, value) -> putComponent(stack, type, value));
-            }
-            if (!stack.isEmpty()) {
+        boolean harvested = !state.requiresCorrectToolForDrops()
+                || breaker instanceof LivingEntity living && living.getMainHandItem().isCorrectToolForDrops(state);
+        if (drop && !clientSide && harvested) {
+            Identifier table = Loot.tableOf("blocks", BuiltInRegistries.BLOCK.getKey(state.getBlock()));
+            for (ItemStack stack : Loot.roll(table, new Loot.Context(random, state, getBlockEntity(pos)))) {
                 addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
             }
         }
         return setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> void putComponent(ItemStack stack, net.minecraft.core.component.DataComponentType<T> type, Object value) {
-        stack.set(type, (T) value);
     }
 
     public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, C context) {

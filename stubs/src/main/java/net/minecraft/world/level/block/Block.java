@@ -38,6 +38,10 @@ public class Block extends BlockBehaviour implements ItemLike {
         return CODEC;
     }
 
+    public StateDefinition<Block, BlockState> getStateDefinition() {
+        return stateDefinition;
+    }
+
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
     }
 

@@ -8,6 +8,8 @@ import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.Container;
+import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -63,8 +65,11 @@ public abstract class BlockEntity {
         removed = true;
     }
 
-    /** Called by the level before the block is replaced by another; the stand-in drops nothing here. */
+    /** Called by the level before the block is replaced by another: a container spills its contents. */
     public void preRemoveSideEffects(BlockPos pos, BlockState state) {
+        if (this instanceof Container container && level != null && !level.isClientSide()) {
+            Containers.dropContents(level, pos, container);
+        }
     }
 
     protected void saveAdditional(ValueOutput output) {

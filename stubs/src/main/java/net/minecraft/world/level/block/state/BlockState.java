@@ -45,6 +45,10 @@ public final class BlockState {
         return block.builtInRegistryHolder().is(tag);
     }
 
+    public boolean requiresCorrectToolForDrops() {
+        return block.properties.requiresCorrectToolForDrops;
+    }
+
     public boolean isAir() {
         return block == Blocks.AIR;
     }

@@ -30,6 +30,10 @@ public final class StateDefinition<O, S> {
         return (S) lookup(values);
     }
 
+    public Property<?> getProperty(String name) {
+        return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
+    }
+
     BlockState lookup(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(Map.copyOf(values), v -> new BlockState(owner, this, values));
     }
