@@ -2,6 +2,7 @@ package de.belvofen;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -15,6 +16,7 @@ import de.belvofen.client.gui.BelvoFenGuiTheme;
 import de.belvofen.client.screen.ElectricSmelterScreen;
 import de.belvofen.recipe.AlloySmeltingInput;
 import de.belvofen.recipe.AlloySmeltingRecipe;
+import de.belvofen.upgrade.Upgrades;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -22,6 +24,7 @@ import net.minecraft.client.renderer.RecordingSubmitNodeCollector;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
@@ -73,6 +76,10 @@ class ElectricSmelterTest {
     @Test
     void smeltsVanillaInputsAndSpeedUpgradesHalveTheTime() {
         smelter.setItem(11, stack(Speed_upgrade.get(), 1));
+        // As the first slot of a menu, the upgrade slot's menu index (0) is not its container index.
+        Slot first = Upgrades.slot(smelter, 11, 0, 0, 11, 4, () -> true), other = Upgrades.slot(smelter, 12, 0, 0, 11, 4, () -> true);
+        assertTrue(first.mayPlace(stack(Speed_upgrade.get(), 1)));
+        assertFalse(other.mayPlace(stack(Speed_upgrade.get(), 1)));
         smelter.setItem(1, stack(Uranium_Dust.get(), 2));
         world.tick(99);
         assertTrue(smelter.getItem(3).isEmpty());

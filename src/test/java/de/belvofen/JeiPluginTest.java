@@ -85,7 +85,7 @@ class JeiPluginTest {
         assertSlot(alloy.slots(RecipeIngredientRole.OUTPUT).getFirst(), 93, 4, ModItems.Germanium.get());
         assertEquals(1, draw(alloy).size());
 
-        // An output whose tag holds no item gets no slot but keeps its place; chances show in tooltip and text.
+        // An output whose tag holds no item gets no slot or chance label but keeps its place; chances show in tooltip and text.
         RecipeLayout<?> crush = jei.layout(CrushingCategory.TYPE, jei.recipes(CrushingCategory.TYPE).stream()
                 .filter(r -> r.accepts(new ItemStack(Items.WITHER_SKELETON_SKULL))).findFirst().orElseThrow());
         assertEquals(3, crush.slots().getFirst().itemStacks().getFirst().getCount());
@@ -94,7 +94,7 @@ class JeiPluginTest {
         assertTrue(crush.slots().get(1).tooltip().isEmpty());
         assertEquals("Chance: 25%", crush.slots().get(2).tooltip().getFirst().getString());
         List<String> crushTexts = draw(crush);
-        assertTrue(crushTexts.containsAll(List.of("50%", "25%")), crushTexts.toString());
+        assertTrue(crushTexts.contains("25%") && !crushTexts.contains("50%"), crushTexts.toString());
 
         RecipeLayout<?> infuse = jei.layout(FluidInfusionCategory.TYPE, jei.recipes(FluidInfusionCategory.TYPE).stream()
                 .filter(r -> r.resultStack().is(ModItems.GermaniumClump.get())).findFirst().orElseThrow());

@@ -291,7 +291,8 @@ public class GalaxiusEntity extends Zombie {
         playCastSound(level);
         for (LivingEntity hit : level.getEntitiesOfClass(LivingEntity.class,
                 this.getBoundingBox().inflate(4.0),
-                e -> e != this && e.isAlive() && (e instanceof Player || e == this.getTarget()))) {
+                e -> e != this && e.isAlive() && (e instanceof Player p && !p.isCreative() && !p.isSpectator()
+                        || e == this.getTarget()))) {
             hit.hurtServer(level, damageSources().indirectMagic(this, this), NOVA_DAMAGE);
             // If a victim stands exactly at the boss's position, normalize returns a zero vector
             // and only the upward push applies.

@@ -3,6 +3,8 @@ package de.belvofen.misc;
 import de.belvofen.ModBlocks;
 import de.belvofen.ModDataComponents;
 
+import java.util.Locale;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.ItemStack;
@@ -23,9 +25,8 @@ public class GeneratorItemTooltip {
         // range still shows a sane number.
         energy = Math.clamp(energy, 0, 20000);
 
-        // %,d uses the default locale's grouping separator, while the fixed "20.000" always uses a
-        // dot.
-        String text = String.format("Energie: %,d / 20.000 FE", energy);
+        // German grouping, so %,d uses the same dot as the fixed "20.000".
+        String text = String.format(Locale.GERMAN, "Energie: %,d / 20.000 FE", energy);
         event.getToolTip().add(Component.literal(text).withStyle(ChatFormatting.RED));
     }
 }

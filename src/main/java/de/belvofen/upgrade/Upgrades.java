@@ -119,9 +119,8 @@ public final class Upgrades {
         return new Slot(container, index, x, y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
-                // this.index is this slot's container index, which is excluded from the duplicate
-                // check.
-                return Upgrades.mayPlace(this.container, start, count, this.index, stack);
+                // This slot's container index is excluded from the duplicate check.
+                return Upgrades.mayPlace(this.container, start, count, this.getContainerSlot(), stack);
             }
 
             @Override

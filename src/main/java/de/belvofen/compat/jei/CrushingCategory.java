@@ -85,9 +85,8 @@ public class CrushingCategory extends AbstractRecipeCategory<CrushingRecipe> {
         List<CrushingRecipe.Output> outputs = recipe.outputs();
         for (int i = 0; i < outputs.size(); i++) {
             CrushingRecipe.Output output = outputs.get(i);
-            // This loop does not skip empty outputs, so a non-guaranteed empty output still gets a
-            // chance label under its empty position.
-            if (!output.guaranteed()) {
+            // Empty outputs have no slot, so they get no chance label either.
+            if (!output.guaranteed() && !output.stack().isEmpty()) {
                 String text = percent(output.chance());
                 // Centres the label under its slot: slot x plus 9, half of an 18-wide slot, minus
                 // half the text width. This uses the same index-based x as setRecipe.
