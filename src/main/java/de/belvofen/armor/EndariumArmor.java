@@ -27,5 +27,5 @@ public final class EndariumArmor {
 			ArmorType.CHESTPLATE, 9,
 			ArmorType.HELMET, 4,
 			ArmorType.BODY, 20
-	), 20, SoundEvents.ARMOR_EQUIP_NETHERITE, (float) 4F, (float) 0.15F, EndariumTools.ENDARIUM_TOOL_MATERIALS, ASSET);
+	), 20, SoundEvents.ARMOR_EQUIP_NETHERITE, 4F, 0.15F, EndariumTools.ENDARIUM_TOOL_MATERIALS, ASSET);
 }

@@ -12,14 +12,12 @@ import de.belvofen.upgrade.MachineEnergyHandler;
 import de.belvofen.upgrade.Upgrades;
 
 import java.util.Objects;
-import java.util.Optional;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
@@ -155,9 +153,8 @@ public class ArcFusionChamberBlockEntity extends BlockEntity implements WorldlyC
         SideMode top = SideConfig.read(packed, Direction.UP);
         SideMode[] modes = SideConfig.defaults(SideMode.NONE);
         modes[Direction.UP.get3DDataValue()] = top;
-        SideConfig tmp = new SideConfig(modes, () -> {
-        });
-        return tmp.pack();
+        return new SideConfig(modes, () -> {
+        }).pack();
     }
 
     public ArcFusionChamberBlockEntity(BlockPos pos, BlockState state) {
@@ -239,9 +236,8 @@ public class ArcFusionChamberBlockEntity extends BlockEntity implements WorldlyC
             if (input.isEmpty()) {
                 cachedRecipe = null;
             } else {
-                Optional<RecipeHolder<ArcFusionRecipe>> found =
-                        level.recipeAccess().getRecipeFor(ModRecipes.ARC_FUSION_TYPE.get(), input, level);
-                cachedRecipe = found.orElse(null);
+                cachedRecipe = level.recipeAccess()
+                        .getRecipeFor(ModRecipes.ARC_FUSION_TYPE.get(), input, level).orElse(null);
             }
         }
         return cachedRecipe;
@@ -422,7 +418,7 @@ public class ArcFusionChamberBlockEntity extends BlockEntity implements WorldlyC
         level.sendParticles(ParticleTypes.END_ROD, cx, cy, cz, 24, 0.12, 0.12, 0.12, 0.05);
         level.sendParticles(ParticleTypes.REVERSE_PORTAL, cx, cy, cz, 40, 0.15, 0.15, 0.15, 0.08);
         level.sendParticles(ParticleTypes.ELECTRIC_SPARK, cx, cy, cz, 20, 0.20, 0.20, 0.20, 0.25);
-        level.sendParticles((SimpleParticleType) ModParticles.ENDARIUM_LIGHTNING.get(), cx, cy, cz, 12, 0.22, 0.20, 0.22, 0.0);
+        level.sendParticles(ModParticles.ENDARIUM_LIGHTNING.get(), cx, cy, cz, 12, 0.22, 0.20, 0.22, 0.0);
         level.playSound(null, pos, SoundEvents.BEACON_ACTIVATE, SoundSource.BLOCKS, 0.6F, 1.7F);
         level.playSound(null, pos, SoundEvents.AMETHYST_BLOCK_CHIME, SoundSource.BLOCKS, 1.0F, 0.7F);
     }

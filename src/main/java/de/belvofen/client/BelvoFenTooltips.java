@@ -56,7 +56,7 @@ public final class BelvoFenTooltips {
             );
         }
 
-        if (stack.is((ModItems.Endarium_Shword_Shard.asItem()))) {
+        if (stack.is(ModItems.Endarium_Shword_Shard.asItem())) {
             return new TooltipInfo(
                     "tooltip.belvofen.endarium_shword_shard",
                     ChatFormatting.LIGHT_PURPLE

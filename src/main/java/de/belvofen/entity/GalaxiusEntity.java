@@ -30,7 +30,6 @@ import net.minecraft.world.entity.monster.zombie.Zombie;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.ServerLevelAccessor;
@@ -113,12 +112,12 @@ public class GalaxiusEntity extends Zombie {
     }
 
     private void equipGalaxius() {
-        this.setItemSlot(EquipmentSlot.HEAD, new ItemStack((ItemLike) ModItems.ENDARIUM_HELMET.get()));
-        this.setItemSlot(EquipmentSlot.CHEST, new ItemStack((ItemLike) ModItems.ENDARIUM_CHESTPLATE.get()));
-        this.setItemSlot(EquipmentSlot.LEGS, new ItemStack((ItemLike) ModItems.ENDARIUM_LEGGINGS.get()));
-        this.setItemSlot(EquipmentSlot.FEET, new ItemStack((ItemLike) ModItems.ENDARIUM_BOOTS.get()));
+        this.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.ENDARIUM_HELMET.get()));
+        this.setItemSlot(EquipmentSlot.CHEST, new ItemStack(ModItems.ENDARIUM_CHESTPLATE.get()));
+        this.setItemSlot(EquipmentSlot.LEGS, new ItemStack(ModItems.ENDARIUM_LEGGINGS.get()));
+        this.setItemSlot(EquipmentSlot.FEET, new ItemStack(ModItems.ENDARIUM_BOOTS.get()));
         // Strip the sword's attribute modifiers.
-        ItemStack sword = new ItemStack((ItemLike) ModItems.ENDARIUM_SHWORD.get());
+        ItemStack sword = new ItemStack(ModItems.ENDARIUM_SHWORD.get());
         // Empty modifiers remove the sword's own damage bonuses, so melee damage comes from the
         // ATTACK_DAMAGE attribute of 10.
         sword.set(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);

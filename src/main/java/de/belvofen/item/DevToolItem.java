@@ -8,7 +8,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntitySpawnReason;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.context.UseOnContext;
@@ -40,7 +39,7 @@ public class DevToolItem extends Item {
         // instead. With no player, such as when used by a machine, it always converts.
         if (blockEntity instanceof SpawnerBlockEntity spawner
                 && (player == null || !player.isShiftKeyDown())) {
-            spawner.setEntityId((EntityType<?>) ModEntities.GALAXIUS.get(), level.getRandom());
+            spawner.setEntityId(ModEntities.GALAXIUS.get(), level.getRandom());
             spawner.setChanged();
             BlockState state = level.getBlockState(pos);
             // The update flag 3 causes a block update and sends the change to clients, so they
@@ -53,7 +52,7 @@ public class DevToolItem extends Item {
         if (player != null && player.isShiftKeyDown()) {
             // The boss spawns in the block next to the clicked face, not inside the clicked block.
             BlockPos spawnPos = pos.relative(context.getClickedFace());
-            if (((EntityType<?>) ModEntities.GALAXIUS.get())
+            if (ModEntities.GALAXIUS.get()
                     .spawn(serverLevel, spawnPos, EntitySpawnReason.SPAWN_ITEM_USE) != null) {
                 message(player, Component.translatable("message.belvofen.dev_tool.spawned")
                         .withStyle(ChatFormatting.LIGHT_PURPLE));

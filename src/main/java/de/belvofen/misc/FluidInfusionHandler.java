@@ -86,7 +86,7 @@ public final class FluidInfusionHandler {
         Progress progress = running.get(pos);
         // Every item entity in the block would otherwise add the elapsed time again within one
         // game tick and speed up the recipe.
-        if (progress != null && progress.lastTick == now) return; // schon diesen Tick behandelt
+        if (progress != null && progress.lastTick == now) return;
 
         // The whole block is scanned, so the recipe sees every live item in it, not just the
         // entity that is ticking.

@@ -6,7 +6,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
-import net.minecraft.world.level.block.state.properties.Property;
 
 /**
  * Block state properties shared by reactor parts: a formed flag and one connection flag per
@@ -37,9 +36,9 @@ public final class ReactorParts {
     public static void addProperties(StateDefinition.Builder<Block, BlockState> builder) {
         // Adds FORMED plus one flag per direction. Every reactor part that uses defaults() must
         // register all of these, or setValue throws.
-        builder.add(new Property[]{FORMED});
+        builder.add(FORMED);
         for (Direction direction : Direction.values()) {
-            builder.add(new Property[]{connection(direction)});
+            builder.add(connection(direction));
         }
     }
 

@@ -87,7 +87,7 @@ public class AlloySmeltingRecipe implements Recipe<AlloySmeltingInput> {
     private final int time;
 
     // All declared ingredient parts of this recipe (slot A always, B/C only when declared), built once.
-    private final java.util.List<Part> parts;
+    private final List<Part> parts;
 
     public AlloySmeltingRecipe(Part slotA, Optional<Part> slotB, Optional<Part> slotC, ItemStackTemplate result, int energy, int time) {
         this.slotA = slotA;
@@ -96,11 +96,11 @@ public class AlloySmeltingRecipe implements Recipe<AlloySmeltingInput> {
         this.result = result;
         this.energy = energy;
         this.time = time;
-        java.util.List<Part> parts = new java.util.ArrayList<>(3);
+        List<Part> parts = new ArrayList<>(3);
         parts.add(slotA);
         slotB.ifPresent(parts::add);
         slotC.ifPresent(parts::add);
-        this.parts = java.util.List.copyOf(parts);
+        this.parts = List.copyOf(parts);
     }
 
     public Part slotA() {
@@ -127,7 +127,7 @@ public class AlloySmeltingRecipe implements Recipe<AlloySmeltingInput> {
         return time;
     }
 
-    public java.util.List<Part> parts() {
+    public List<Part> parts() {
         // See the constructor — built once at creation, unmodifiable, no per-call allocation.
         return parts;
     }

@@ -166,12 +166,12 @@ public class ArcFusionRecipe implements Recipe<ArcFusionInput> {
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeSerializer<ArcFusionRecipe> getSerializer() {
+    public RecipeSerializer<ArcFusionRecipe> getSerializer() {
         return ModRecipes.ARC_FUSION_SERIALIZER.get();
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<ArcFusionRecipe> getType() {
+    public RecipeType<ArcFusionRecipe> getType() {
         return ModRecipes.ARC_FUSION_TYPE.get();
     }
 
