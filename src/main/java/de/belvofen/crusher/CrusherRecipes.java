@@ -99,7 +99,6 @@ public final class CrusherRecipes {
     private static @Nullable CrushingRecipe autoRecipe(TagRule rule, TagKey<Item> source, String material) {
         // Only single-segment materials: "iron" passes, while "" or "iron/deepslate" are rejected.
         if (material.isEmpty() || material.contains("/")) return null;
-        // Ohne Staub-Gegenstand gäbe es kein Ergebnis — Tag wird übersprungen.
         TagKey<Item> dust = TagKey.create(Registries.ITEM,
                 Identifier.fromNamespaceAndPath("c", "dusts/" + material));
         // Without a dust item there would be no result, so the tag is skipped.
@@ -113,14 +112,14 @@ public final class CrusherRecipes {
         outputs.add(CrushingRecipe.Output.ofTag(dust, rule.count(), 1f));
         if (rule.bonus() > 0)
             outputs.add(CrushingRecipe.Output.ofTag(dust, 1, rule.bonus()));
-        // Tag recipes use 2000 energy, 100 processing time and one input item; the source is
+        // Tag recipes use the default energy and processing time and one input item; the source is
         // marked as "tags".
-        return new CrushingRecipe(Ingredient.of(sourceSet.get()), 1, outputs, 2000, 100)
-                .withSource(SOURCE_TAGS);
+        return new CrushingRecipe(Ingredient.of(sourceSet.get()), 1, outputs,
+                CrushingRecipe.DEFAULT_ENERGY, CrushingRecipe.DEFAULT_TIME).withSource(SOURCE_TAGS);
     }
 
     /** Liste für die JEI-Kategorie: eigene Rezepte, dann importierte und Tag-Rezepte, soweit ihre Eingaben noch nicht abgedeckt sind. */
-    public static java.util.List<CrushingRecipe> forDisplay(List<CrushingRecipe> own, List<CrushingRecipe> imported) {
+    public static List<CrushingRecipe> forDisplay(List<CrushingRecipe> own, List<CrushingRecipe> imported) {
         List<CrushingRecipe> shown = new ArrayList<>(own);
         addUncovered(shown, imported);
         addUncovered(shown, allTagRecipes());

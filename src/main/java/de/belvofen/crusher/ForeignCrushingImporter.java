@@ -138,13 +138,13 @@ public final class ForeignCrushingImporter {
         }
         if (outputs.isEmpty()) return null;
         // At most four outputs are kept; the later keys, secondary and bonus, are the ones cut.
-        if (outputs.size() > 4) outputs = outputs.subList(0, 4);
+        if (outputs.size() > CrushingRecipe.MAX_OUTPUTS) outputs = outputs.subList(0, CrushingRecipe.MAX_OUTPUTS);
 
-        int energy = 2000;
+        int energy = CrushingRecipe.DEFAULT_ENERGY;
         JsonElement e = json.get("energy");
         if (e != null && e.isJsonPrimitive() && e.getAsJsonPrimitive().isNumber())
             energy = Math.clamp(e.getAsInt(), 1, 10_000_000);
-        return new CrushingRecipe(input, Math.clamp(count[0], 1, 64), outputs, energy, 100);
+        return new CrushingRecipe(input, Math.clamp(count[0], 1, 64), outputs, energy, CrushingRecipe.DEFAULT_TIME);
     }
 
     private static @Nullable JsonElement first(JsonObject json, String[] keys) {

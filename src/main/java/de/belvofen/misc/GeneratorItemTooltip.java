@@ -2,6 +2,7 @@ package de.belvofen.misc;
 
 import de.belvofen.ModBlocks;
 import de.belvofen.ModDataComponents;
+import de.belvofen.blockentity.CoalGeneratorBlockEntity;
 
 import java.util.Locale;
 
@@ -23,7 +24,7 @@ public class GeneratorItemTooltip {
         int energy = stack.getOrDefault(ModDataComponents.GENERATOR_ENERGY.get(), 0);
         // The value is clamped to the displayed maximum of 20000, so a component outside that
         // range still shows a sane number.
-        energy = Math.clamp(energy, 0, 20000);
+        energy = Math.clamp(energy, 0, CoalGeneratorBlockEntity.MAX_ENERGY);
 
         // German grouping, so %,d uses the same dot as the fixed "20.000".
         String text = String.format(Locale.GERMAN, "Energie: %,d / 20.000 FE", energy);

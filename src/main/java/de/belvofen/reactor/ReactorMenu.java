@@ -38,9 +38,10 @@ public class ReactorMenu extends AbstractContainerMenu {
 
     /** Client side, opened from a packet: there is no block entity to read so the data is mirrored in. */
     public ReactorMenu(int containerId, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        // The sizes 2 and 11 must match the server constructor's checks, otherwise
+        // The sizes must match the server constructor's checks, otherwise
         // checkContainerSize or checkContainerDataCount throws.
-        this(containerId, playerInventory, new SimpleContainer(2), new SimpleContainerData(11),
+        this(containerId, playerInventory, new SimpleContainer(2),
+                new SimpleContainerData(ReactorControllerBlockEntity.DATA_COUNT),
                 extraData.readBlockPos());
     }
 
@@ -52,18 +53,18 @@ public class ReactorMenu extends AbstractContainerMenu {
         this.data = data;
         this.controllerPos = controllerPos;
         checkContainerSize(container, 2);
-        checkContainerDataCount(data, 11);
+        checkContainerDataCount(data, ReactorControllerBlockEntity.DATA_COUNT);
         // Data slots sync as shorts. That is why every getter masks with 0xFFFF and why energy is
         // split across two slots.
         addDataSlots(data);
 
-        addSlot(new Slot(container, 0, FUEL_X, FUEL_Y) {
+        addSlot(new Slot(container, ReactorControllerBlockEntity.FUEL_SLOT, FUEL_X, FUEL_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 return ReactorControllerBlockEntity.isFuel(stack);
             }
         });
-        addSlot(new Slot(container, 1, WASTE_X, WASTE_Y) {
+        addSlot(new Slot(container, ReactorControllerBlockEntity.WASTE_SLOT, WASTE_X, WASTE_Y) {
             @Override
             public boolean mayPlace(ItemStack stack) {
                 // The waste slot is extract-only, so players can't place items into it.

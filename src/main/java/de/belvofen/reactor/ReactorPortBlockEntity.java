@@ -105,8 +105,8 @@ public class ReactorPortBlockEntity extends BlockEntity {
     }
 
     private void pushWaste(ReactorControllerBlockEntity controller) {
-        // Controller slot 1 holds the waste, the same slot the menu shows as the waste output.
-        ItemStack waste = controller.getItem(1);
+        // The controller's waste slot, the same slot the menu shows as the waste output.
+        ItemStack waste = controller.getItem(ReactorControllerBlockEntity.WASTE_SLOT);
         if (waste.isEmpty() || level == null) return;
 
         for (Direction side : Direction.values()) {
@@ -126,7 +126,7 @@ public class ReactorPortBlockEntity extends BlockEntity {
                 int inserted = handler.insert(ItemResource.of(waste), waste.getCount(), transaction);
                 if (inserted > 0) {
                     transaction.commit();
-                    controller.removeItem(1, inserted);
+                    controller.removeItem(ReactorControllerBlockEntity.WASTE_SLOT, inserted);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package de.belvofen.compat.jei;
 
 import de.belvofen.ModBlocks;
+import de.belvofen.crusher.CrusherRecipes;
 import de.belvofen.recipe.CrushingRecipe;
 
 import java.util.List;
@@ -117,7 +118,7 @@ public class CrushingCategory extends AbstractRecipeCategory<CrushingRecipe> {
         if (source.isEmpty()) {
             return null;
         }
-        if (source.equals("tags")) {
+        if (source.equals(CrusherRecipes.SOURCE_TAGS)) {
             return Component.translatable("jei.belvofen.crushing.auto");
         }
         int colon = source.indexOf(':');
