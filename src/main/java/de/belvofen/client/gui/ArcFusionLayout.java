@@ -12,8 +12,8 @@ public final class ArcFusionLayout {
     public static final int INPUT_X = 57;
     public static final int INPUT_Y = 24;
     /**
-     * Vertical distance between the two input slots, so the second input sits at INPUT_Y + 28 =
-     * 52.
+     * Horizontal distance between the two slot columns, so the second column sits at INPUT_X + 28
+     * = 85.
      */
     public static final int SLOT_GAP = 28;
     public static final int PROGRESS_X = 63;

@@ -1,6 +1,8 @@
 package de.belvofen.client.screen;
 
+import de.belvofen.blockentity.CoalGeneratorBlockEntity;
 import de.belvofen.client.gui.BelvoFenGuiTheme;
+import de.belvofen.client.gui.CoalGeneratorLayout;
 import de.belvofen.menu.CoalGeneratorMenu;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -16,38 +18,45 @@ public class CoalGeneratorScreen extends BelvoFenMachineScreen<CoalGeneratorMenu
     private static final int FLAME_CORE = 0xFFE5532D;
 
     public CoalGeneratorScreen(CoalGeneratorMenu menu, Inventory inventory, Component title) {
-        super(menu, inventory, title, 200, 190);
+        super(menu, inventory, title, CoalGeneratorLayout.WIDTH, CoalGeneratorLayout.HEIGHT);
         enableUpgrades(true);
         enableDirectionConfig(true);
         this.titleLabelX = 10;
         this.titleLabelY = 7;
         this.inventoryLabelX = 9;
-        this.inventoryLabelY = 96;
+        this.inventoryLabelY = CoalGeneratorLayout.INVENTORY_LABEL_Y;
     }
 
     @Override
     public void extractBackground(@NonNull GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractBackground(graphics, mouseX, mouseY, partialTick);
-        BelvoFenGuiTheme.drawPanel(graphics, leftPos, topPos, 177, 190);
+        BelvoFenGuiTheme.drawPanel(graphics, leftPos, topPos, CoalGeneratorLayout.PANEL_WIDTH,
+                CoalGeneratorLayout.HEIGHT);
         // The fuel slot sits just below the flame gauge drawn at y 33.
-        BelvoFenGuiTheme.drawSlot(graphics, leftPos + 44 - 1, topPos + 52 - 1);
-        drawFlame(graphics, leftPos + 45, topPos + 33);
+        BelvoFenGuiTheme.drawSlot(graphics, leftPos + CoalGeneratorLayout.FUEL_X - 1,
+                topPos + CoalGeneratorLayout.FUEL_Y - 1);
+        drawFlame(graphics, leftPos + CoalGeneratorLayout.FLAME_X, topPos + CoalGeneratorLayout.FLAME_Y);
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
-                BelvoFenGuiTheme.drawSlot(graphics, leftPos + 9 + col * 18 - 1, topPos + 108 + row * 18 - 1);
+                BelvoFenGuiTheme.drawSlot(graphics, leftPos + CoalGeneratorLayout.PLAYER_X + col * 18 - 1,
+                        topPos + CoalGeneratorLayout.PLAYER_Y + row * 18 - 1);
             }
         }
         for (int col = 0; col < 9; col++) {
-            BelvoFenGuiTheme.drawSlot(graphics, leftPos + 9 + col * 18 - 1, topPos + 166 - 1);
+            BelvoFenGuiTheme.drawSlot(graphics, leftPos + CoalGeneratorLayout.PLAYER_X + col * 18 - 1,
+                    topPos + CoalGeneratorLayout.HOTBAR_Y - 1);
         }
-        BelvoFenGuiTheme.verticalEnergy(graphics, leftPos + 151, topPos + 22, 10, 64, menu.getEnergy(), 20000);
+        BelvoFenGuiTheme.verticalEnergy(graphics,
+                leftPos + CoalGeneratorLayout.ENERGY_X, topPos + CoalGeneratorLayout.ENERGY_Y,
+                CoalGeneratorLayout.ENERGY_W, CoalGeneratorLayout.ENERGY_H,
+                menu.getEnergy(), CoalGeneratorBlockEntity.MAX_ENERGY);
         drawBelvoFenPopups(graphics);
     }
 
     // flame height follows the remaining burn time
     private void drawFlame(GuiGraphicsExtractor g, int x, int y) {
-        int s = 14;
+        int s = CoalGeneratorLayout.FLAME_SIZE;
         // A 14-pixel square: one-pixel frame, then a dark inside, with the flame drawn in the
         // inner 10 by 10.
         g.fill(x, y, x + s, y + s, FLAME_FRAME);
@@ -69,22 +78,23 @@ public class CoalGeneratorScreen extends BelvoFenMachineScreen<CoalGeneratorMenu
 
     @Override
     protected void extractLabels(GuiGraphicsExtractor graphics, int mouseX, int mouseY) {
-        graphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFF35DD8B, false);
-        graphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFFE0E4E8, false);
+        graphics.text(this.font, this.title, this.titleLabelX, this.titleLabelY, BelvoFenGuiTheme.TITLE_COLOR, false);
+        graphics.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY,
+                BelvoFenGuiTheme.TEXT_COLOR, false);
 
         boolean burning = menu.getBurnTime() > 0;
-        int x = 72;
-        int y = 34;
+        int x = CoalGeneratorLayout.STATUS_X;
+        int y = CoalGeneratorLayout.STATUS_Y;
         graphics.text(this.font, Component.literal(burning ? "Burning" : "Idle"), x, y,
-                burning ? 0xFF35DD8B : 0xFFE0E4E8, false);
+                burning ? BelvoFenGuiTheme.TITLE_COLOR : BelvoFenGuiTheme.TEXT_COLOR, false);
         // Shows 0 FE/t whenever it is not burning, whatever rate the menu reports.
         graphics.text(this.font, Component.literal((burning ? menu.getGenerationPerTick() : 0) + " FE/t"), x, y + 12,
-                0xFFE0E4E8, false);
+                BelvoFenGuiTheme.TEXT_COLOR, false);
         if (burning) {
             // Ticks are turned into seconds rounding up at 20 ticks per second, so 21 ticks shows
             // 2s and 1 tick shows 1s.
             int seconds = (menu.getBurnTime() + 19) / 20;
-            graphics.text(this.font, Component.literal(seconds + "s"), x, y + 24, 0xFFE0E4E8, false);
+            graphics.text(this.font, Component.literal(seconds + "s"), x, y + 24, BelvoFenGuiTheme.TEXT_COLOR, false);
         }
     }
 
@@ -102,11 +112,13 @@ public class CoalGeneratorScreen extends BelvoFenMachineScreen<CoalGeneratorMenu
     public void extractRenderState(
             @NonNull GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
-        int x = leftPos + 151;
-        int y = topPos + 22;
+        int x = leftPos + CoalGeneratorLayout.ENERGY_X;
+        int y = topPos + CoalGeneratorLayout.ENERGY_Y;
         // Hover area matches the 10 by 64 energy bar drawn at x 151, y 22.
-        if (mouseX >= x && mouseX < x + 10 && mouseY >= y && mouseY < y + 64) {
-            graphics.setTooltipForNextFrame(Component.literal(menu.getEnergy() + " / 20000 FE"), mouseX, mouseY);
+        if (mouseX >= x && mouseX < x + CoalGeneratorLayout.ENERGY_W
+                && mouseY >= y && mouseY < y + CoalGeneratorLayout.ENERGY_H) {
+            graphics.setTooltipForNextFrame(Component.literal(
+                    menu.getEnergy() + " / " + CoalGeneratorBlockEntity.MAX_ENERGY + " FE"), mouseX, mouseY);
         }
     }
 }

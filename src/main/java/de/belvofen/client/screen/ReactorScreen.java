@@ -57,10 +57,11 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
     @Override
     protected void init() {
         super.init();
-        toggleButton = (Button) addRenderableWidget(
+        toggleButton = addRenderableWidget(
                 Button.builder(Component.empty(), btn -> {
                             if (minecraft != null && minecraft.gameMode != null) {
-                                minecraft.gameMode.handleInventoryButtonClick(menu.containerId, 0);
+                                minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
+                                        ReactorMenu.BUTTON_TOGGLE);
                             }
                         })
                         .bounds(leftPos + 50, topPos + 72, 50, 16)
@@ -84,25 +85,27 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
         BelvoFenGuiTheme.drawPanel(g, this.leftPos, this.topPos, 177, HEIGHT);
 
         // slots
-        BelvoFenGuiTheme.drawSlot(g, this.leftPos + 26 - 1, this.topPos + 30 - 1);
-        BelvoFenGuiTheme.drawSlot(g, this.leftPos + 26 - 1, this.topPos + 66 - 1);
+        BelvoFenGuiTheme.drawSlot(g, this.leftPos + ReactorMenu.FUEL_X - 1, this.topPos + ReactorMenu.FUEL_Y - 1);
+        BelvoFenGuiTheme.drawSlot(g, this.leftPos + ReactorMenu.WASTE_X - 1, this.topPos + ReactorMenu.WASTE_Y - 1);
         drawHorizontalBar(g, this.leftPos + FUEL_BAR_X, this.topPos + FUEL_BAR_Y, 18, 4,
-                menu.getFuel(), 2000, FUEL_COLOR);
+                menu.getFuel(), ReactorControllerBlockEntity.BURN_PER_INGOT, FUEL_COLOR);
         for (int y = 0; y < 3; y++) {
             for (int x = 0; x < 9; x++) {
-                BelvoFenGuiTheme.drawSlot(g, this.leftPos + 9 + x * 18 - 1, this.topPos + 108 + y * 18 - 1);
+                BelvoFenGuiTheme.drawSlot(g, this.leftPos + ReactorMenu.PLAYER_X + x * 18 - 1,
+                        this.topPos + ReactorMenu.PLAYER_Y + y * 18 - 1);
             }
         }
         for (int x = 0; x < 9; x++) {
-            BelvoFenGuiTheme.drawSlot(g, this.leftPos + 9 + x * 18 - 1, this.topPos + 166 - 1);
+            BelvoFenGuiTheme.drawSlot(g, this.leftPos + ReactorMenu.PLAYER_X + x * 18 - 1,
+                    this.topPos + ReactorMenu.HOTBAR_Y - 1);
         }
 
         // bars
         int heat = menu.getHeat();
-        drawVerticalBar(g, this.leftPos + HEAT_X, this.topPos + BAR_Y, heat, 10000,
+        drawVerticalBar(g, this.leftPos + HEAT_X, this.topPos + BAR_Y, heat, ReactorControllerBlockEntity.MAX_HEAT,
                 heat > 7000 ? HEAT_HOT_COLOR : HEAT_COLOR);
         drawVerticalBar(g, this.leftPos + WATER_X, this.topPos + BAR_Y, menu.getWater(),
-                32000, WATER_COLOR);
+                ReactorControllerBlockEntity.MAX_WATER, WATER_COLOR);
         BelvoFenGuiTheme.verticalEnergy(
                 g,
                 this.leftPos + ENERGY_X,
@@ -110,15 +113,16 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
                 BAR_W,
                 BAR_H,
                 menu.getEnergy(),
-                5000000
+                ReactorControllerBlockEntity.MAX_ENERGY
         );
         // Popups are drawn last in the background pass so they cover the slots and bars.
         drawBelvoFenPopups(g);
     }
 
     protected void extractLabels(GuiGraphicsExtractor g, int mouseX, int mouseY) {
-        g.text(this.font, this.title, this.titleLabelX, this.titleLabelY, 0xFF35DD8B, false);
-        g.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY, 0xFFE0E4E8, false);
+        g.text(this.font, this.title, this.titleLabelX, this.titleLabelY, BelvoFenGuiTheme.TITLE_COLOR, false);
+        g.text(this.font, this.playerInventoryTitle, this.inventoryLabelX, this.inventoryLabelY,
+                BelvoFenGuiTheme.TEXT_COLOR, false);
 
         ReactorControllerBlockEntity.Status status = menu.getStatus();
         g.text(this.font, Component.translatable("gui.belvofen.reactor.status." + status.name().toLowerCase(Locale.ROOT)),
@@ -131,7 +135,7 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
                     Component.translatable(menu.getProblem().translationKey()), INFO_W);
             int y = INFO_Y + 12;
             for (int i = 0; i < Math.min(3, lines.size()); i++) {
-                g.text(this.font, lines.get(i), INFO_X, y, 0xFFE0E4E8, false);
+                g.text(this.font, lines.get(i), INFO_X, y, BelvoFenGuiTheme.TEXT_COLOR, false);
                 y += 10;
             }
             BlockPos where = menu.getProblemPos();
@@ -141,20 +145,22 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
         } else {
             int[] size = menu.getSize();
             if (size != null) {
-                g.text(this.font, size[0] + "×" + size[1] + "×" + size[2], INFO_X, INFO_Y + 12, 0xFFE0E4E8, false);
+                g.text(this.font, size[0] + "×" + size[1] + "×" + size[2], INFO_X, INFO_Y + 12,
+                        BelvoFenGuiTheme.TEXT_COLOR, false);
             }
-            g.text(this.font, String.format("%,d FE/t", menu.getFePerTick()), INFO_X, INFO_Y + 24, 0xFFE0E4E8, false);
+            g.text(this.font, String.format("%,d FE/t", menu.getFePerTick()), INFO_X, INFO_Y + 24,
+                    BelvoFenGuiTheme.TEXT_COLOR, false);
             // Heat is stored in tenths of a degree, so 7000 shows as 700 °C, and anything above
             // that is drawn in the warning color.
             g.text(this.font, menu.getHeat() / 10 + " °C", INFO_X, INFO_Y + 36,
-                    menu.getHeat() > 7000 ? BAD_COLOR : 0xFFE0E4E8, false);
+                    menu.getHeat() > 7000 ? BAD_COLOR : BelvoFenGuiTheme.TEXT_COLOR, false);
         }
     }
 
     private static int statusColor(ReactorControllerBlockEntity.Status status) {
         return switch (status) {
             case SCRAM, NOT_FORMED -> BAD_COLOR;
-            case OFF -> 0xFFE0E4E8;
+            case OFF -> BelvoFenGuiTheme.TEXT_COLOR;
             case RUNNING -> OK_COLOR;
             // Any other status gets the warning color.
             default -> WARN_COLOR;
@@ -171,14 +177,15 @@ public class ReactorScreen extends BelvoFenMachineScreen<ReactorMenu> {
                     menu.getHeat() / 10, 1000), mouseX, mouseY);
         } else if (isOver(mouseX, mouseY, WATER_X, BAR_Y, BAR_W, BAR_H)) {
             g.setTooltipForNextFrame(Component.translatable("gui.belvofen.reactor.water",
-                    String.format("%,d", menu.getWater()), String.format("%,d", 32000)), mouseX, mouseY);
+                    String.format("%,d", menu.getWater()),
+                    String.format("%,d", ReactorControllerBlockEntity.MAX_WATER)), mouseX, mouseY);
         } else if (isOver(mouseX, mouseY, ENERGY_X, BAR_Y, BAR_W, BAR_H)) {
             g.setTooltipForNextFrame(Component.literal(String.format("%,d / %,d FE",
-                    menu.getEnergy(), 5000000)), mouseX, mouseY);
+                    menu.getEnergy(), ReactorControllerBlockEntity.MAX_ENERGY)), mouseX, mouseY);
         } else if (isOver(mouseX, mouseY, FUEL_BAR_X, FUEL_BAR_Y, 18, 4)) {
             // Fuel shown as a whole percent of 2000; e.g. 500 gives 25.
             g.setTooltipForNextFrame(Component.translatable("gui.belvofen.reactor.fuel",
-                    menu.getFuel() * 100 / 2000), mouseX, mouseY);
+                    menu.getFuel() * 100 / ReactorControllerBlockEntity.BURN_PER_INGOT), mouseX, mouseY);
         }
     }
 
