@@ -10,12 +10,14 @@ import net.neoforged.bus.api.Event;
 
 public class ModifyDefaultComponentsEvent extends Event {
     @FunctionalInterface
-    public interface Modifier {
-        void modify(DataComponentMap components, HolderLookup.Provider registries, Item item);
+    public interface Initializer {
+        void run(DataComponentMap.Builder components, HolderLookup.Provider context, Item item);
     }
 
-    public void modify(ItemLike item, Modifier modifier) {
+    public void modify(ItemLike item, Initializer patch) {
         Item resolved = item.asItem();
-        modifier.modify(resolved.components(), RegistryAccess.BUILT_IN, resolved);
+        DataComponentMap.Builder components = DataComponentMap.builder();
+        patch.run(components, RegistryAccess.BUILT_IN, resolved);
+        resolved.components().asMap().putAll(components.build().asMap());
     }
 }
