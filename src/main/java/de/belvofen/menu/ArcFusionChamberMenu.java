@@ -37,7 +37,8 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
      * or construction fails. Only the block position is read from the buffer.
      */
     public ArcFusionChamberMenu(int id, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        this(id, playerInventory, new SimpleContainer(8), new SimpleContainerData(5), extraData.readBlockPos());
+        this(id, playerInventory, new SimpleContainer(ArcFusionChamberBlockEntity.TOTAL_SLOTS),
+                new SimpleContainerData(ArcFusionChamberBlockEntity.DATA_COUNT), extraData.readBlockPos());
     }
 
     public ArcFusionChamberMenu(int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {
@@ -46,19 +47,19 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
         this.data = data;
         this.machinePos = machinePos;
 
-        checkContainerSize(inventory, 8);
-        checkContainerDataCount(data, 5);
+        checkContainerSize(inventory, ArcFusionChamberBlockEntity.TOTAL_SLOTS);
+        checkContainerDataCount(data, ArcFusionChamberBlockEntity.DATA_COUNT);
         // Syncs the five values to the client. The getters read indices 0, 1, 2 and 4; index 3 is
         // the side configuration value.
         addDataSlots(data);
 
-        for (int i = 0; i < 2; i++) {
-            this.addSlot(new Slot(inventory, 0 + i, 57 + i * 28, 24));
+        for (int i = 0; i < ArcFusionChamberBlockEntity.INPUT_COUNT; i++) {
+            this.addSlot(new Slot(inventory, ArcFusionChamberBlockEntity.INPUT_START + i, 57 + i * 28, 24));
         }
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < ArcFusionChamberBlockEntity.OUTPUT_COUNT; i++) {
             // Output slots: players can take from them but can never insert.
-            this.addSlot(new Slot(inventory, 2 + i, 57 + i * 28, 76) {
+            this.addSlot(new Slot(inventory, ArcFusionChamberBlockEntity.OUTPUT_START + i, 57 + i * 28, 76) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     return false;
@@ -66,8 +67,8 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
             });
         }
 
-        for (int i = 0; i < 4; i++) {
-            this.addSlot(createUpgradeSlot(4 + i, 54 + i * 22, 159));
+        for (int i = 0; i < ArcFusionChamberBlockEntity.UPGRADE_COUNT; i++) {
+            this.addSlot(createUpgradeSlot(ArcFusionChamberBlockEntity.UPGRADE_START + i, 54 + i * 22, 159));
         }
 
         for (int row = 0; row < 3; ++row) {
@@ -86,7 +87,9 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
     private Slot createUpgradeSlot(int index, int x, int y) {
         // The supplier reads the field on every call, so toggling the popup takes effect without
         // rebuilding the slots.
-        return Upgrades.slot(this.inventory, index, x, y, 4, 4, () -> this.upgradePopupOpen);
+        return Upgrades.slot(this.inventory, index, x, y,
+                ArcFusionChamberBlockEntity.UPGRADE_START, ArcFusionChamberBlockEntity.UPGRADE_COUNT,
+                () -> this.upgradePopupOpen);
     }
 
     /**
@@ -100,8 +103,8 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
 
         this.popupSlotX = x;
         this.popupSlotY = y;
-        for (int i = 0; i < 4; i++) {
-            int menuIndex = 4 + i;
+        for (int i = 0; i < ArcFusionChamberBlockEntity.UPGRADE_COUNT; i++) {
+            int menuIndex = ArcFusionChamberBlockEntity.UPGRADE_START + i;
             Slot moved = this.createUpgradeSlot(menuIndex, x + i * 22, y);
             // slots.set bypasses addSlot, which normally assigns the index, so the index is set by
             // hand to keep it at 4-7.
@@ -126,7 +129,7 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
 
     @Override
     public int getSideDataIndex() {
-        return 3;
+        return ArcFusionChamberBlockEntity.DATA_SIDE_CONFIG;
     }
 
     @Override
@@ -157,18 +160,18 @@ public class ArcFusionChamberMenu extends AbstractContainerMenu implements SideC
     }
 
     public int getEnergy() {
-        return this.data.get(0);
+        return this.data.get(ArcFusionChamberBlockEntity.DATA_ENERGY);
     }
 
     public int getProgress() {
-        return this.data.get(1);
+        return this.data.get(ArcFusionChamberBlockEntity.DATA_PROGRESS);
     }
 
     public int getMaxProgress() {
-        return this.data.get(2);
+        return this.data.get(ArcFusionChamberBlockEntity.DATA_MAX_PROGRESS);
     }
 
     public int getEnergyPerTick() {
-        return this.data.get(4);
+        return this.data.get(ArcFusionChamberBlockEntity.DATA_ENERGY_PER_TICK);
     }
 }

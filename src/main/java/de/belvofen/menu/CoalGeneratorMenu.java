@@ -1,6 +1,7 @@
 package de.belvofen.menu;
 
 import de.belvofen.ModMenuTypes;
+import de.belvofen.blockentity.CoalGeneratorBlockEntity;
 import de.belvofen.sideconfig.SideConfigMenu;
 import de.belvofen.upgrade.Upgrades;
 
@@ -38,7 +39,8 @@ public class CoalGeneratorMenu extends AbstractContainerMenu implements SideConf
      * construction fails.
      */
     public CoalGeneratorMenu(int id, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        this(id, playerInventory, new SimpleContainer(5), new SimpleContainerData(5), extraData.readBlockPos());
+        this(id, playerInventory, new SimpleContainer(CoalGeneratorBlockEntity.TOTAL_SLOTS),
+                new SimpleContainerData(CoalGeneratorBlockEntity.DATA_COUNT), extraData.readBlockPos());
     }
 
     public CoalGeneratorMenu(int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {
@@ -46,8 +48,8 @@ public class CoalGeneratorMenu extends AbstractContainerMenu implements SideConf
         this.inventory = inventory;
         this.data = data;
         this.machinePos = machinePos;
-        checkContainerSize(inventory, 5);
-        checkContainerDataCount(data, 5);
+        checkContainerSize(inventory, CoalGeneratorBlockEntity.TOTAL_SLOTS);
+        checkContainerDataCount(data, CoalGeneratorBlockEntity.DATA_COUNT);
         // Syncs data to the client. Index 0 is energy, 1 and 2 are burn time and max burn time, 3
         // is side configuration, and 4 is generation per tick.
         this.addDataSlots(data);
@@ -119,7 +121,7 @@ public class CoalGeneratorMenu extends AbstractContainerMenu implements SideConf
 
     @Override
     public int getSideDataIndex() {
-        return 3;
+        return CoalGeneratorBlockEntity.DATA_SIDE_CONFIG;
     }
 
     @Override
@@ -139,18 +141,18 @@ public class CoalGeneratorMenu extends AbstractContainerMenu implements SideConf
     }
 
     public int getEnergy() {
-        return this.data.get(0);
+        return this.data.get(CoalGeneratorBlockEntity.DATA_ENERGY);
     }
 
     public int getBurnTime() {
-        return this.data.get(1);
+        return this.data.get(CoalGeneratorBlockEntity.DATA_BURN_TIME);
     }
 
     public int getMaxBurnTime() {
-        return this.data.get(2);
+        return this.data.get(CoalGeneratorBlockEntity.DATA_MAX_BURN_TIME);
     }
 
     public int getGenerationPerTick() {
-        return this.data.get(4);
+        return this.data.get(CoalGeneratorBlockEntity.DATA_GENERATION);
     }
 }

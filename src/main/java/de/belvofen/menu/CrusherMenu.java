@@ -1,6 +1,7 @@
 package de.belvofen.menu;
 
 import de.belvofen.ModMenuTypes;
+import de.belvofen.blockentity.ProcessingMachineBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -16,7 +17,8 @@ import net.minecraft.world.inventory.SimpleContainerData;
  */
 public class CrusherMenu extends ElectricSmelterMenu {
     public CrusherMenu(int id, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        this(id, playerInventory, new SimpleContainer(15), new SimpleContainerData(4), extraData.readBlockPos());
+        this(id, playerInventory, new SimpleContainer(ProcessingMachineBlockEntity.TOTAL_SLOTS),
+                new SimpleContainerData(ProcessingMachineBlockEntity.DATA_COUNT), extraData.readBlockPos());
     }
 
     public CrusherMenu(int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {

@@ -1,6 +1,7 @@
 package de.belvofen.menu;
 
 import de.belvofen.ModMenuTypes;
+import de.belvofen.blockentity.ProcessingMachineBlockEntity;
 import de.belvofen.sideconfig.SideConfigMenu;
 import de.belvofen.upgrade.Upgrades;
 
@@ -34,7 +35,8 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
      * construction fails.
      */
     public ElectricSmelterMenu(int id, Inventory playerInventory, RegistryFriendlyByteBuf extraData) {
-        this(id, playerInventory, new SimpleContainer(15), new SimpleContainerData(4), extraData.readBlockPos());
+        this(id, playerInventory, new SimpleContainer(ProcessingMachineBlockEntity.TOTAL_SLOTS),
+                new SimpleContainerData(ProcessingMachineBlockEntity.DATA_COUNT), extraData.readBlockPos());
     }
 
     public ElectricSmelterMenu(int id, Inventory playerInventory, Container inventory, ContainerData data, BlockPos machinePos) {
@@ -47,20 +49,21 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
         this.inventory = inventory;
         this.data = data;
         this.machinePos = machinePos;
-        checkContainerSize(inventory, 15);
-        checkContainerDataCount(data, 4);
+        checkContainerSize(inventory, ProcessingMachineBlockEntity.TOTAL_SLOTS);
+        checkContainerDataCount(data, ProcessingMachineBlockEntity.DATA_COUNT);
         // Only four data values exist here: energy, progress, max progress, and side configuration
         // at index 3.
         this.addDataSlots(data);
 
-        for (int i = 0; i < 3; i++) {
-            this.addSlot(new Slot(inventory, i, 60 + i * 21, 30));
+        for (int i = 0; i < ProcessingMachineBlockEntity.INPUT_COUNT; i++) {
+            this.addSlot(new Slot(inventory, ProcessingMachineBlockEntity.INPUT_START + i, 60 + i * 21, 30));
         }
 
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < ProcessingMachineBlockEntity.OUTPUT_COUNT; i++) {
             // Outputs form a 4-wide, 2-row grid. For example, i=5 gives x = 54 + 18 = 72 and y =
             // 94 + 18 = 112. Players can only take from these slots.
-            this.addSlot(new Slot(inventory, 3 + i, 54 + i % 4 * 18, 94 + i / 4 * 18) {
+            this.addSlot(new Slot(inventory, ProcessingMachineBlockEntity.OUTPUT_START + i,
+                    54 + i % 4 * 18, 94 + i / 4 * 18) {
                 @Override
                 public boolean mayPlace(ItemStack stack) {
                     return false;
@@ -68,8 +71,8 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
             });
         }
 
-        for (int i = 0; i < 4; i++) {
-            this.addSlot(this.upgradeSlot(11 + i, 54 + i * 22, 159));
+        for (int i = 0; i < ProcessingMachineBlockEntity.UPGRADE_COUNT; i++) {
+            this.addSlot(this.upgradeSlot(ProcessingMachineBlockEntity.UPGRADE_START + i, 54 + i * 22, 159));
         }
 
         for (int row = 0; row < 3; ++row) {
@@ -94,8 +97,8 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
 
         this.popupSlotX = x;
         this.popupSlotY = y;
-        for (int i = 0; i < 4; i++) {
-            int menuIndex = 11 + i;
+        for (int i = 0; i < ProcessingMachineBlockEntity.UPGRADE_COUNT; i++) {
+            int menuIndex = ProcessingMachineBlockEntity.UPGRADE_START + i;
             Slot moved = this.upgradeSlot(menuIndex, x + i * 22, y);
             // slots.set skips addSlot's index assignment, so the index is restored manually.
             moved.index = menuIndex;
@@ -106,7 +109,9 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
     private Slot upgradeSlot(int index, int x, int y) {
         // The supplier reads upgradePopupOpen on each call rather than capturing its current
         // value.
-        return Upgrades.slot(this.inventory, index, x, y, 11, 4, () -> this.upgradePopupOpen);
+        return Upgrades.slot(this.inventory, index, x, y,
+                ProcessingMachineBlockEntity.UPGRADE_START, ProcessingMachineBlockEntity.UPGRADE_COUNT,
+                () -> this.upgradePopupOpen);
     }
 
     public void setUpgradePopupOpen(boolean open) {
@@ -125,7 +130,7 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
 
     @Override
     public int getSideDataIndex() {
-        return 3;
+        return ProcessingMachineBlockEntity.DATA_SIDE_CONFIG;
     }
 
     @Override
@@ -145,14 +150,14 @@ public class ElectricSmelterMenu extends AbstractContainerMenu implements SideCo
     }
 
     public int getEnergy() {
-        return this.data.get(0);
+        return this.data.get(ProcessingMachineBlockEntity.DATA_ENERGY);
     }
 
     public int getProgress() {
-        return this.data.get(1);
+        return this.data.get(ProcessingMachineBlockEntity.DATA_PROGRESS);
     }
 
     public int getMaxProgress() {
-        return this.data.get(2);
+        return this.data.get(ProcessingMachineBlockEntity.DATA_MAX_PROGRESS);
     }
 }

@@ -1,5 +1,6 @@
 package de.belvofen.client.screen;
 
+import de.belvofen.client.gui.BelvoFenGuiLayout;
 import de.belvofen.client.gui.BelvoFenGuiTheme;
 import de.belvofen.sideconfig.RelativeSide;
 import de.belvofen.sideconfig.SideConfigMenu;
@@ -85,7 +86,7 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
     }
 
     protected int machineButtonX() {
-        return 178;
+        return BelvoFenGuiLayout.BUTTON_X;
     }
 
     @Override
@@ -106,7 +107,7 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
                 onUpgradePopupMoved(popupRelativeX, popupRelativeY);
                 onUpgradePopupChanged(upgradePopupOpen);
                 updateCloseButtons();
-            }).bounds(leftPos + machineButtonX(), topPos + 3, 20, 20).build());
+            }).bounds(leftPos + machineButtonX(), topPos + BelvoFenGuiLayout.BUTTON_U_Y, 20, 20).build());
             upgradeClose = addRenderableWidget(Button.builder(Component.literal("X"), button -> {
                 upgradePopupOpen = false;
                 draggingPopup = false;
@@ -124,7 +125,7 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
                 // position is clamped again once the open popup has changed.
                 movePopupTo(getPopupX(), getPopupY());
                 updateCloseButtons();
-            }).bounds(leftPos + machineButtonX(), topPos + 24, 20, 20).build());
+            }).bounds(leftPos + machineButtonX(), topPos + BelvoFenGuiLayout.BUTTON_D_Y, 20, 20).build());
             directionClose = addRenderableWidget(Button.builder(Component.literal("X"), button -> {
                 directionPopupOpen = false;
                 draggingPopup = false;
@@ -291,12 +292,14 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
         int x = getPopupX();
         int y = getPopupY();
         BelvoFenGuiTheme.drawPanel(graphics, x, y, popupWidth(), popupHeight());
-        graphics.text(font, Component.literal(upgradePopupOpen ? "UPGRADES" : "SIDES"), x + 7, y + 8, 0xFF35DD8B, false);
+        graphics.text(font, Component.literal(upgradePopupOpen ? "UPGRADES" : "SIDES"), x + 7, y + 8,
+                BelvoFenGuiTheme.TITLE_COLOR, false);
 
         if (sideConfigOpen()) {
             drawSideConfig(graphics, x, y);
         } else if (directionPopupOpen) {
-            graphics.text(font, Component.literal("Seitenkonfiguration folgt"), x + 7, y + 28, 0xFFE0E4E8, false);
+            graphics.text(font, Component.literal("Seitenkonfiguration folgt"), x + 7, y + 28,
+                    BelvoFenGuiTheme.TEXT_COLOR, false);
         } else {
             for (int i = 0; i < 4; i++) {
                 BelvoFenGuiTheme.drawSlot(graphics, x + 17 + i * 22, y + 26);
@@ -396,7 +399,8 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
             } else {
                 String letter = side.shortName();
                 // Centers the letter in the 20 px tile, with one extra pixel to the right.
-                g.text(font, letter, tx + (TILE - font.width(letter)) / 2 + 1, ty + 6, 0xFFE0E4E8, false);
+                g.text(font, letter, tx + (TILE - font.width(letter)) / 2 + 1, ty + 6,
+                        BelvoFenGuiTheme.TEXT_COLOR, false);
             }
         }
 
@@ -405,7 +409,7 @@ public abstract class BelvoFenMachineScreen<T extends AbstractContainerMenu> ext
             int lx = x + LEGEND_X;
             int ly = y + LEGEND_Y + i * 13;
             g.fill(lx, ly, lx + 8, ly + 8, modes[i].color());
-            g.text(font, modes[i].label(), lx + 12, ly, 0xFFE0E4E8, false);
+            g.text(font, modes[i].label(), lx + 12, ly, BelvoFenGuiTheme.TEXT_COLOR, false);
         }
     }
 
